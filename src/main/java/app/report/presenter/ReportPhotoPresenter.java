@@ -1,0 +1,21 @@
+package app.report.presenter;
+
+import android.content.Intent;
+
+import app.adapter.PhotoAdapter;
+
+/**
+ * Presenter for attaching photos to a report and submitting its detail.
+ */
+public interface ReportPhotoPresenter {
+
+    void init();
+    void onIntentResult(Intent data);
+    void onImageClick(PhotoAdapter.ImageViewHolder holder,int position);
+
+    void onPhotoPicked(String path);
+
+    void submitDetail(String serviceType,String pictureDescribe);
+
+
+}

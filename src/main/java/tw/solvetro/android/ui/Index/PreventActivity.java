@@ -1,0 +1,137 @@
+package tw.solvetro.android.ui.Index;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import adapter.PreventAdapter;
+
+import title.TitlePresenter;
+import titleimpl.TitlePresenterImpl;
+
+import presenter.PreventPresenter;
+import presenterimpl.PreventPresenterImpl;
+import views.PreventView;
+
+import http.HttpCallback;
+import api.ApiUrls;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+import tw.solvetro.android.bean.PrevwntBean;
+import tw.solvetro.android.view.BaseActivity;
+
+import wx.cust.android.R;
+
+/**
+ * This screen lists arm and disarm items, and a tap on an item is passed to the presenter.
+ */
+@ContentView(R.layout.activity_preven)
+public class PreventActivity extends BaseActivity implements PreventView {
+    private TitlePresenter titleBar;
+    @ViewInject(R.id.pre_recycleview)
+    private RecyclerView recyclerView;
+    private PreventPresenter preventPresenter;
+    private PreventAdapter preventAdapter;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        initPresenters();
+
+    }
+
+    private void initPresenters() {
+        // The title bar is set up before the presenter starts.
+        titleBar = new TitlePresenterImpl(this);
+        titleBar.setStyle(1);
+        titleBar.showBack(true);
+        titleBar.showTitle(true, "布防撤防");
+        preventPresenter = new PreventPresenterImpl(this);
+        preventPresenter.init();
+    }
+
+    @Override
+    public void initRecycleview() {
+        preventAdapter = new PreventAdapter(this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(preventAdapter);
+        preventAdapter.setOnItemClickListener(itemClickListener);
+    }
+
+    /**
+     * This is a field initialiser, so the listener already exists when initRecycleview attaches
+     * it.
+     */
+    PreventAdapter.OnItemClickListener itemClickListener = new PreventAdapter.OnItemClickListener() {
+        @Override
+        public void onItemClick(View view, PrevwntBean bean) {
+            preventPresenter.onItemClick(bean);
+        }
+    };
+
+    /**
+     * Only the back icon is bound here, and it closes the screen.
+     */
+    @Event(value = {R.id.iv_back})
+    private void onClic(View view){
+
+        switch (view.getId()){
+            case R.id.iv_back:
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    public void initPreventAsk(String uid, String numbers) {
+        Log.d("paremeter",uid+" : "+numbers);
+        // The request handle is stored in cancelable, which comes from BaseActivity.
+        cancelable = x.http().get(ApiUrls.getInstance().preventInfoUrl("13290600000102",numbers), infoCallback);
+    }
+
+    HttpCallback<String> infoCallback = new HttpCallback<String>() {
+        @Override
+        protected void doSuccess(String result) {
+            super.doSuccess(result);
+            // A successful reply is only logged; nothing is parsed or shown.
+            Log.d("infomation",result);
+        }
+
+        @Override
+        protected void doFailure(String msg) {
+            super.doFailure(msg);
+            // On failure the failure message is shown to the user.
+            showMsg(msg);
+        }
+
+        @Override
+        protected void doFinish() {
+            super.doFinish();
+        }
+    };
+
+    @Override
+    public void showDialog() {
+
+        // The dialog has no buttons and keeps the default cancel behaviour, so back or an outside
+        // touch closes it.
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        View view=LayoutInflater.from(PreventActivity.this).inflate(R.layout.dialog_prevent,null);
+        TextView tvOn= (TextView) view.findViewById(R.id.tv_on);
+        TextView tvOff= (TextView) view.findViewById(R.id.tv_off);
+        builder.setView(view);
+        builder.create().show();
+
+    }
+}
