@@ -34,7 +34,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     // 绘制每个子项下方和右侧的分割线
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Both passes go over the same attached children, so each one gets a bottom strip and a
         // right strip.
         drawVertical(c, parent);
@@ -50,9 +50,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).c();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            spanCount = ((StaggeredGridLayoutManager) layoutManager).i();
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
         return spanCount;
     }
@@ -107,7 +107,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager)
-                    .r();
+                    .getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 if ((pos + 1) % spanCount == 0) {// 如果是最后一列，则不需要绘制右边
                     return true;
@@ -137,7 +137,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 return true;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager)
-                    .r();
+                    .getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 childCount = childCount - childCount % spanCount;
                 if (pos >= childCount)// 如果是最后一排，则不需要绘制底部
@@ -162,11 +162,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         // Counts come from the adapter, so the arithmetic covers all items, not only attached
         // ones. Last-row items get only a right offset and last-column items only a bottom offset.
         // The last-row check wins when an item is both.
-        if (isLastRow(parent, state.f(),
+        if (isLastRow(parent, parent.getChildAdapterPosition(view),
                 spanCount, itemCount))// 如果是最后一行，则不需要绘制底部
         {
             outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
-        } else if (isLastColumn(parent, state.f(),
+        } else if (isLastColumn(parent, parent.getChildAdapterPosition(view),
                 spanCount, itemCount))// 如果是最后一列，则不需要绘制右边
         {
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());

@@ -128,9 +128,9 @@ public class LeaseAdapter extends BaseAdapter {
                 // 使用picasso加载网络图片
                 Picasso.with(context)
                         .load(imageUrl)
-                        .a(R.mipmap.loading)
-                        .b(R.mipmap.ic_default_adimage)
-                        .b(160, 120)
+                        .placeholder(R.mipmap.loading)
+                        .error(R.mipmap.ic_default_adimage)
+                        .resize(160, 120)
                         .into(holder.image);
             } else {
                 // 使用picasso加载本地图片

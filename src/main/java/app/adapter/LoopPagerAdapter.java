@@ -64,7 +64,7 @@ public class LoopPagerAdapter<T> extends PagerAdapter {
 
     // Moves the pager off the first or last page so it can keep looping
     @Override
-    public void b(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         // setViewPager must have been called before this runs.
         int position = this.viewPager.getCurrentItem();
         if (position == 0) {

@@ -93,9 +93,9 @@ public class NameAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // The choice is stored as the name, not the position.
-                    String name = names.get(f());
+                    String name = names.get(getAdapterPosition());
                     selectedName = name;
-                    NameAdapter.this.a(0, names.size());
+                    NameAdapter.this.notifyItemRangeChanged(0, names.size());
                     // Called without a null check, so the constructor needs a non-null listener.
                     listener.onNameSelected(name);
                 }

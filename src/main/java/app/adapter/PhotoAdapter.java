@@ -80,10 +80,10 @@ public class PhotoAdapter extends RecyclerView.Adapter implements ItemTouchAdapt
             holder.image.setImageResource(R.mipmap.take_photo);
         } else if (paths.get(position).indexOf("http")!=-1) {
             // 使用 Picasso 显示从网络上下载的图片
-            Picasso.with(context).load(paths.get(position)).b(400, 300).into(holder.image);
+            Picasso.with(context).load(paths.get(position)).resize(400, 300).into(holder.image);
         } else {
             // 使用 Picasso 显示本地图片
-            Picasso.with(context).load(new File(paths.get(position))).b(400, 300).into(holder.image);
+            Picasso.with(context).load(new File(paths.get(position))).resize(400, 300).into(holder.image);
         }
 
         // The add slot never shows a delete button, even when showDelete is true.
@@ -99,7 +99,7 @@ public class PhotoAdapter extends RecyclerView.Adapter implements ItemTouchAdapt
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onImageClick(holder, holder.f());
+                    listener.onImageClick(holder, holder.getAdapterPosition());
                 }
             }
         });
@@ -108,7 +108,7 @@ public class PhotoAdapter extends RecyclerView.Adapter implements ItemTouchAdapt
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onDel(holder, holder.f());
+                    listener.onDel(holder, holder.getAdapterPosition());
                 }
             }
         });
@@ -129,7 +129,7 @@ public class PhotoAdapter extends RecyclerView.Adapter implements ItemTouchAdapt
         }
 
         Collections.swap(paths, fromPosition, toPosition);
-        b(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 
@@ -138,7 +138,7 @@ public class PhotoAdapter extends RecyclerView.Adapter implements ItemTouchAdapt
         // The path is removed from the list before the call below, so getItemCount already
         // reflects the removal.
         paths.remove(position);
-        e(position);
+        notifyItemRemoved(position);
     }
 
     /**

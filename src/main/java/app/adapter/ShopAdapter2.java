@@ -85,7 +85,7 @@ public class ShopAdapter2 extends RecyclerView.Adapter<ShopAdapter2.ShopHolder> 
             if (!BaseUtils.isEmpty(image)) {
                 // Both branches resize to 160x120, so remote images and the placeholder take the
                 // same size.
-                Picasso.with(context).load(image).resize(160,120).b(R.mipmap.ic_default_adimage).into(shopHolder.image);
+                Picasso.with(context).load(image).resize(160,120).error(R.mipmap.ic_default_adimage).into(shopHolder.image);
             }else{
                 Picasso.with(context).load(R.mipmap.ic_default_adimage).resize(160,120).into(shopHolder.image);
             }

@@ -88,9 +88,9 @@ public class ShopAdapter3 extends BaseAdapter {
             if (!BaseUtils.isEmpty(shop.getImg())) {
                 Picasso.with(context)
                         .load(shop.getImg())
-                        .a(R.mipmap.loading)
-                        .b(R.mipmap.ic_default_adimage)
-                        .b(160, 120)
+                        .placeholder(R.mipmap.loading)
+                        .error(R.mipmap.ic_default_adimage)
+                        .resize(160, 120)
                         .into(holder.image);
             }
         }

@@ -371,9 +371,9 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
                             img = bean.getImg().split(",");
                         }
                         if (!BaseUtils.isEmpty(img[0])) {
-                            Picasso.with(context).load(img[0]).b(400, 300).b(R.mipmap.ic_default_adimage).into(childHolder.image);
+                            Picasso.with(context).load(img[0]).resize(400, 300).error(R.mipmap.ic_default_adimage).into(childHolder.image);
                         } else {
-                            Picasso.with(context).load(R.mipmap.ic_default_adimage).b(400, 300).into(childHolder.image);
+                            Picasso.with(context).load(R.mipmap.ic_default_adimage).resize(400, 300).into(childHolder.image);
                         }
                         String specName = "";
                         double extraPrice = 0.00;

@@ -146,8 +146,6 @@ public class IndexPresenterImpl implements IndexPresenter {
             } else {
                 view.showCommunitySelector();
             }
-            communityModel.getCommunity().getId();
-            communityModel.getCommunity().getCommID();
         } else {
             view.navigateToLogin();
         }
@@ -240,7 +238,7 @@ public class IndexPresenterImpl implements IndexPresenter {
         }
 
         if (urls.length == 0) {
-            String imageUrl = "http://203.0.113.14:80/HM/M_Main/UploadFiles/2017/05/201752782553729..png";
+            String imageUrl = x.app().getString(R.string.BANNER_DEFAULT_URL);
             urls = new String[]{imageUrl};
         }
 

@@ -24,8 +24,8 @@ import com.google.gson.reflect.TypeToken;
 import app.adapter.KeyValueAdapter;
 import app.adapter.PrestoreAdapter;
 
-import app.api.ApiUrls;
-import app.http.HttpCallback;
+import api.ApiUrls;
+import callback.HttpCallback;
 import pay.presenter.PrepayPresenter;
 import pay.presenter.impl.PrepayPresenterImpl;
 
@@ -134,13 +134,13 @@ public class  AdvancePaymentFragment extends BaseFragment implements RechargeVie
      */
     MaterialRefreshListener refreshListener = new MaterialRefreshListener() {
         @Override
-        public void a(MaterialRefreshLayout materialRefreshLayout) {
+        public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
             presenter.queryPrestore((KeyValueBean) subjectSpinner.getSelectedItem(), beginDateEdit.getText().toString(), endDateEdit.getText().toString());
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onfinish() {
+            super.onfinish();
         }
     };
 
@@ -175,7 +175,7 @@ public class  AdvancePaymentFragment extends BaseFragment implements RechargeVie
 
     @Override
     public void clearInput() {
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
     }
 
 
@@ -272,13 +272,13 @@ public class  AdvancePaymentFragment extends BaseFragment implements RechargeVie
     public void showFailure() {
         // Also called from prestoreCallback.doFinish to end the refresh after every prestore
         // request.
-        refreshLayout.h();
-        refreshLayout.i();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishRefreshLoadMore();
     }
 
     @Override
     public void resetList() {
-        refreshLayout.a();
+        refreshLayout.autoRefresh();
     }
 
     @Override

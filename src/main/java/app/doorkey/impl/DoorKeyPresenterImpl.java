@@ -1,6 +1,6 @@
 package app.doorkey.impl;
 
-import android.support.annotation.z_2;
+import android.support.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class DoorKeyPresenterImpl implements DoorKeyPresenter {
     }
 
     @Override
-    public void createKey(@z_2 ZdylOpenDoorKeyBean key, String expireTime) {
+    public void createKey(@NonNull ZdylOpenDoorKeyBean key, String expireTime) {
 
         // expireTime is parsed as yyyyMMddHHmmss into epoch milliseconds. 900000 ms is 15 minutes
         // and 86400000 ms is 24 hours, so a time 10 minutes ahead is rejected.

@@ -1,6 +1,6 @@
 package app.doorkey.presenter;
 
-import android.support.annotation.z_2;
+import android.support.annotation.NonNull;
 
 import java.util.List;
 
@@ -21,6 +21,6 @@ public interface DoorKeyPresenter {
     void refresh();
     void finishRefresh();
     void showExpireTimeDialog(ZdylOpenDoorKeyBean key);
-    void createKey(@z_2 ZdylOpenDoorKeyBean key, String expireTime);
+    void createKey(@NonNull ZdylOpenDoorKeyBean key, String expireTime);
     void shareKey(String icmsg);
 }

@@ -1,6 +1,6 @@
 package app.doorkey.view;
 
-import android.support.annotation.z_2;
+import android.support.annotation.NonNull;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public interface DoorKeyView {
 
     void setKeyList(List<ZdylOpenDoorKeyBean> data);
 
-    void showSelectExpireTime(@z_2 ZdylOpenDoorKeyBean zdylOpenDoorKey);
+    void showSelectExpireTime(@NonNull ZdylOpenDoorKeyBean zdylOpenDoorKey);
     void createMKey(String commId,String mobile, String keyId,String expireTime);
     void shar2WChat(String url);
 }

@@ -19,8 +19,8 @@ public interface IndoorReportPresenter {
     void setSubjectChoices(List< ReportSubjectBean> subjectList);
     void showSubjects(List<ReportSubjectBean> subjects);
     void submitReport(String reportContent,String mobile,String reportAddress);
-    void bindImageHolder(RecyclerView.v_2 holder,int position);
-    void startDrag(RecyclerView.v_2 holder);
+    void bindImageHolder(RecyclerView.ViewHolder holder,int position);
+    void startDrag(RecyclerView.ViewHolder holder);
     void selectSubject(String subjectId);
     void onIntentResult(Intent data);
     void onImageClick(PhotoAdapter.ImageViewHolder holder,int position);

@@ -20,9 +20,9 @@ public interface PublicReportPresenter {
     void showPublicSubjects(List<PublicReportSubject> subjects);
     void submitPublicReport(String mobile,String replaceAddress);
 
-    void bindImageHolder(RecyclerView.v_2 holder,int position);
+    void bindImageHolder(RecyclerView.ViewHolder holder,int position);
 
-    void startDrag(RecyclerView.v_2 holder);
+    void startDrag(RecyclerView.ViewHolder holder);
 
     void selectPublicSubject(PublicReportSubject subject);
 

@@ -30,7 +30,7 @@ public interface IndoorReportView {
 
     void toImageView(String imageUrl);
     void initRecyclerView(List<String> data);
-    void startDrag(RecyclerView.v_2 holder);
+    void startDrag(RecyclerView.ViewHolder holder);
     void initEtTime();
 
     void showHouseList(List<BindCommunityBean> houseList);

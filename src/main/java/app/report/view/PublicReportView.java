@@ -32,7 +32,7 @@ public interface PublicReportView {
     void uploadContent(String serviceType,String name,String roomSign,String remark,String reportMobile,String savePath,String flow);
 
     void toImageView(String imageUrl);
-    void startDrag(RecyclerView.v_2 holder);
+    void startDrag(RecyclerView.ViewHolder holder);
 
     void showHouseList(List<BindCommunityBean> houseList);
 

@@ -28,7 +28,7 @@ import callback.ItemClickListener;
 
 import api.ApiUrls;
 
-import contract.IndexPresenter;
+import mvp.presenter.IndexPresenter;
 
 import mvp.presenter.IndexPresenterImpl;
 import mvp.view.IndexView;
@@ -104,7 +104,7 @@ public class IndexFragment extends BaseFragment implements IndexView{
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            presenter.onNotifyItemClick(notifyAdapter.getNotifyItem(position));
+            presenter.onNoticeItemClick(notifyAdapter.getNotifyItem(position));
         }
     };
 
@@ -119,7 +119,7 @@ public class IndexFragment extends BaseFragment implements IndexView{
     public void initData(Bundle savedInstanceState) {
         // The presenter is built here, so nothing may call into it before initData.
         presenter=new IndexPresenterImpl(this);
-        presenter.init();
+        presenter.initView();
     }
 
 
@@ -132,36 +132,36 @@ public class IndexFragment extends BaseFragment implements IndexView{
     private void click(View view){
         switch (view.getId()){
             case R.id.tv_community:
-                presenter.onCommunityClick();
+                presenter.onGuestMode();
                 break;
             case R.id.tv_username:
-                presenter.onUserNameClick();
+                presenter.onProfileClick();
                 break;
             case R.id.ll_online_payment:
-                presenter.onOnlinePaymentClick();
+                presenter.onRentClick();
                 break;
             case R.id.ll_online_report:
-                presenter.onOnlineReportClick();
+                presenter.onRepairsClick();
                 break;
             case R.id.ll_life_payment:
-                presenter.onLifePaymentClick();
+                presenter.onServiceClick();
                 break;
             case R.id.ll_service_hotline:
-                presenter.onServiceHotlineClick();
+                presenter.onCommunityTelClick();
                 break;
             // The notify row and its more link open the same screen.
             case R.id.ll_notify:
             case R.id.tv_more:
-                presenter.onNotifyClick();
+                presenter.onNoticeClick();
                 break;
             case R.id.ll_aika:
-                presenter.onAikaClick();
+                presenter.onPaymentClick();
                 break;
             case R.id.ll_onekey_open_the_door:
-                presenter.onOpenDoorClick();
+                presenter.onShopClick();
                 break;
             case R.id.ll_visitors_traffic:
-                presenter.onVisitorsTrafficClick();
+                presenter.onOwnerClick();
                 break;
             // The only case handled here without going through the presenter.
             case R.id.tv_garrison:
@@ -180,7 +180,7 @@ public class IndexFragment extends BaseFragment implements IndexView{
             // so change both together.
             convenientBanner.startTurning(5000);
             convenientBanner.setScrollDuration(2000);
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
@@ -412,7 +412,6 @@ public class IndexFragment extends BaseFragment implements IndexView{
     public void loadBanners() {
         goodsAdapter=new ShopAdapter3(getContext());
         goodsList.setAdapter(goodsAdapter);
-        goodsList.setOnItemClickListener(listItemClickListener);
     }
 
     @Override//加载商户信息
@@ -423,14 +422,14 @@ public class IndexFragment extends BaseFragment implements IndexView{
                 super.doSuccess(t);
                 // The body is parsed as a JSON array of ShopBean.
                 List<ShopBean> shopBeans=new Gson().fromJson(t, new TypeToken<List<ShopBean>>(){}.getType());
-                presenter.setShopList(shopBeans);
+                presenter.onShopsLoaded(shopBeans);
             }
 
             @Override
             protected void doFailure(String msg) {
                 super.doFailure(msg);
-                // Failure hands null to the presenter, so setShopList has to accept null.
-                presenter.setShopList(null);
+                // Failure hands null to the presenter, so onShopsLoaded has to accept null.
+                presenter.onShopsLoaded(null);
             }
         });
     }
@@ -485,7 +484,7 @@ public class IndexFragment extends BaseFragment implements IndexView{
             convenientBanner.startTurning(5000);
         }
         // Presenter refresh runs on every resume, after the banner restarts.
-        presenter.onResume();
+        presenter.loadCommunityInfo();
     }
 
     @Override
@@ -500,14 +499,14 @@ public class IndexFragment extends BaseFragment implements IndexView{
         protected void doSuccess(String t) {
             super.doSuccess(t);
             List<BannerInfoBean> bannerInfoBeans=new Gson().fromJson(t, new TypeToken<List<BannerInfoBean>>(){}.getType());
-            presenter.setBannerList(bannerInfoBeans);
+            presenter.onBannersLoaded(bannerInfoBeans);
         }
 
         @Override
         protected void doFailure(String msg) {
             super.doFailure(msg);
             // null marks a failed banner load. No toast here, unlike the notice callbacks.
-            presenter.setBannerList(null);
+            presenter.onBannersLoaded(null);
         }
     };
     HttpCallback<String> permissionCallback=new HttpCallback<String>(){
@@ -516,7 +515,7 @@ public class IndexFragment extends BaseFragment implements IndexView{
         protected void doSuccess(String t) {
             super.doSuccess(t);
             List<PermissionBean> permissionBeans=(List)new Gson().fromJson(t, new TypeToken<List<PermissionBean>>(){}.getType());
-            presenter.setPermissionList(permissionBeans);
+            presenter.onPermissionLoaded(permissionBeans);
         }
 
         @Override
@@ -537,14 +536,14 @@ public class IndexFragment extends BaseFragment implements IndexView{
         protected void doSuccess(String t) {
             super.doSuccess(t);
             List<NotifyInfoBean> notifyInfoBeans=new Gson().fromJson(t, new TypeToken<List<NotifyInfoBean>>(){}.getType());
-            presenter.setNotifyList(notifyInfoBeans);
+            presenter.onNoticesRefreshed(notifyInfoBeans);
         }
 
         @Override
         protected void doFailure(String msg) {
             super.doFailure(msg);
             // The presenter gets null and the user sees msg.
-            presenter.setNotifyList(null);
+            presenter.onNoticesRefreshed(null);
             showToast(msg);
         }
 
@@ -559,13 +558,13 @@ public class IndexFragment extends BaseFragment implements IndexView{
         protected void doSuccess(String t) {
             super.doSuccess(t);
             List<NotifyInfoBean> notifyMoreInfoBeans=new Gson().fromJson(t, new TypeToken<List<NotifyInfoBean>>(){}.getType());
-            presenter.setMoreNotifyList(notifyMoreInfoBeans);
+            presenter.onNoticesLoaded(notifyMoreInfoBeans);
         }
 
         @Override
         protected void doFailure(String msg) {
             super.doFailure(msg);
-            presenter.setMoreNotifyList(null);
+            presenter.onNoticesLoaded(null);
             showToast(msg);
         }
 
@@ -582,7 +581,7 @@ public class IndexFragment extends BaseFragment implements IndexView{
             super.doSuccess(t);
             List<BindCommunityBean> bindCommunityBeanList=new Gson().fromJson(t,
                     new TypeToken<List<BindCommunityBean>>(){}.getType());
-            presenter.setBindCommunityList(bindCommunityBeanList);
+            presenter.onBindCommunitiesLoaded(bindCommunityBeanList);
         }
         @Override
         protected void doFinish() {

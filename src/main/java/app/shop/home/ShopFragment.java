@@ -281,8 +281,8 @@ public class ShopFragment extends BaseFragment implements ShopGridAdapter.OnShop
 
     @Override
     public void finishRefresh() {
-        smartRefresh.l();
-        smartRefresh.m();
+        smartRefresh.finishRefresh();
+        smartRefresh.finishLoadmore();
     }
 
     @Event({R.id.ll_search, R.id.tv_corp_more,
@@ -369,7 +369,7 @@ public class ShopFragment extends BaseFragment implements ShopGridAdapter.OnShop
         secondaryAdapter = new SecondaryTypeAdapter(getContext());
         secondaryList.setLayoutManager(new GridLayoutManager(getContext(), 3) {
             @Override
-            public boolean h() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -400,7 +400,7 @@ public class ShopFragment extends BaseFragment implements ShopGridAdapter.OnShop
 
     @Override
     public void setupSmartRefresh() {
-        smartRefresh.a(new SmartRefreshListener() {
+        smartRefresh.setOnRefreshLoadmoreListener(new SmartRefreshListener() {
             @Override
             public void onLoadMore(RefreshLayoutHandle refreshLayout) {
                 // Load-more is forwarded only while the presenter reports further pages. Otherwise
@@ -419,7 +419,7 @@ public class ShopFragment extends BaseFragment implements ShopGridAdapter.OnShop
 
     @Override
     public void finishLoading() {
-        smartRefresh.p();
+        smartRefresh.autoRefresh();
     }
 
     @Override
@@ -520,13 +520,13 @@ public class ShopFragment extends BaseFragment implements ShopGridAdapter.OnShop
 
     MaterialRefreshListener refreshListener = new MaterialRefreshListener() {
         @Override
-        public void a(MaterialRefreshLayout materialRefreshLayout) {
+        public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
             presenter.refresh();
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onfinish() {
+            super.onfinish();
         }
     };
 
@@ -561,12 +561,13 @@ public class ShopFragment extends BaseFragment implements ShopGridAdapter.OnShop
             showToast("操作被取消");
         }
 
-        // Runs after success, error or cancellation, so both refresh indicators are finished
+        // Runs after success, error or cancellation, so every refresh indicator is finished
         // whatever the outcome.
         @Override
         public void onFinished() {
-            smartRefresh.m();
-            smartRefresh.l();
+            smartRefresh.finishLoadmore();
+            smartRefresh.finishRefresh();
+            refreshLayout.finishRefresh();
         }
 
         // Returning false means the cached body is not accepted as the result, so the response

@@ -30,10 +30,10 @@ import fragment.LeaseFragment;
 import fragment.MyFragment;
 import app.shop.home.ShopFragment;
 
-import presenter.HomePresenter;
+import mvp.presenter.HomePresenter;
 import mvp.presenter.HomePresenterImpl;
-import views.HomeView;
-import http.HttpCallback;
+import mvp.home.HomeView;
+import callback.HttpCallback;
 import api.ApiUrls;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,H
 
     private void initPresenter(){
         mainPresenter = new HomePresenterImpl(this);
-        mainPresenter.init();
+        mainPresenter.initHome();
     }
 
     @Override
@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,H
                 // well as on failure.
                 List<ZdylOpenDoorKeyBean> lockKeys = gson.fromJson(result,new TypeToken<List<ZdylOpenDoorKeyBean>>(){}.getType());
 
-                mainPresenter.setOpenDoorKeys(lockKeys);
+                mainPresenter.onKeyListLoaded(lockKeys);
 
             }
 
@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,H
             protected void doFailure(String msg) {
                 super.doFailure(msg);
                 // A failure is reported as a null key list, not as an empty one.
-                mainPresenter.setOpenDoorKeys(null);
+                mainPresenter.onKeyListLoaded(null);
             }
 
             @Override
@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,H
     @Override
     protected void onResume() {
         super.onResume();
-        mainPresenter.onResume();
+        mainPresenter.fetchOpenDoorKey();
 
     }
 

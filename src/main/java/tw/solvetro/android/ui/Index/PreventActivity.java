@@ -19,7 +19,7 @@ import presenter.PreventPresenter;
 import presenterimpl.PreventPresenterImpl;
 import views.PreventView;
 
-import http.HttpCallback;
+import callback.HttpCallback;
 import api.ApiUrls;
 
 import org.xutils.view.annotation.ContentView;
@@ -97,7 +97,7 @@ public class PreventActivity extends BaseActivity implements PreventView {
     public void initPreventAsk(String uid, String numbers) {
         Log.d("paremeter",uid+" : "+numbers);
         // The request handle is stored in cancelable, which comes from BaseActivity.
-        cancelable = x.http().get(ApiUrls.getInstance().preventInfoUrl("13290600000102",numbers), infoCallback);
+        cancelable = x.http().get(ApiUrls.getInstance().preventInfoUrl(uid,numbers), infoCallback);
     }
 
     HttpCallback<String> infoCallback = new HttpCallback<String>() {

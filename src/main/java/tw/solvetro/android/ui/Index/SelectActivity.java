@@ -23,7 +23,7 @@ import com.tencent.bugly.crashreport.BuglyLog;
 import adapter.CityAdapter;
 import app.adapter.CellAdapter;
 
-import http.HttpCallback;
+import callback.HttpCallback;
 import api.ApiUrls;
 
 import presenter.SelectPresenter;
@@ -226,17 +226,17 @@ public class SelectActivity extends BaseActivity implements SelectView{
         mLocationClient = new LocationClient(getApplicationContext());
         mLocationClient.setLocOption(option);
         locationListener = new LocationCallback();
-        mLocationClient.b(locationListener);
+        mLocationClient.registerLocationListener(locationListener);
     }
 
     @Override
     public void startBDLocation() {
-        mLocationClient.h();
+        mLocationClient.start();
     }
 
     @Override
     public void stopBDLocation() {
-        mLocationClient.i();
+        mLocationClient.stop();
     }
 
     @Override
@@ -245,6 +245,8 @@ public class SelectActivity extends BaseActivity implements SelectView{
         if (BaseUtils.isEmpty(city)) {
             locationText.setText("获取定位失败");
             autoLocate = false;
+        } else {
+            locationText.setText(city);
         }
         selectedCity=city;
         cityHeaderView.setVisibility(View.VISIBLE);
@@ -419,7 +421,7 @@ public class SelectActivity extends BaseActivity implements SelectView{
     class LocationCallback implements BDLocationListener{
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            selectPresenter.onLocationCity(bdLocation.C());
+            selectPresenter.onLocationCity(bdLocation.getCity());
             selectPresenter.onLocationEnd();
         }
     }

@@ -16,21 +16,21 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import draghelper.ItemTouchHelper;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 import app.adapter.DividerItemDecoration;
 import app.adapter.PhotoAdapter;
 import app.report.presenter.ReportPhotoPresenter;
 import app.report.view.ReportDetailView;
 
-import http.HttpCallback;
-import toolbar.ToolbarHelper;
-import toolbarimpl.ToolbarHelperImpl;
+import callback.HttpCallback;
+import title.TitlePresenter;
+import titleimpl.TitlePresenterImpl;
 import api.ApiUrls;
 
 import touch.ItemClickListener;
 import touch.ItemTouchCallback;
-import touch.ItemTouchHelperCallback;
+import app.helper.ItemTouchHelperCallback;
 
 import reportimpl.ReportPhotoPresenterImpl;
 
@@ -88,7 +88,7 @@ public class ReportHistoryDetailActivity
 	@ViewInject(R.id.ll_report_image)
 	private LinearLayoutCompat reportImageLayout;
 	private ItemTouchHelper dragHelper;
-	private ToolbarHelper toolbarHelper;
+	private TitlePresenter toolbarHelper;
 	private ReportPhotoPresenter presenter;
 	/**
 	 * Used only by submit(). On success, the server reply is handed to presenter.onPhotoPicked,
@@ -122,10 +122,10 @@ public class ReportHistoryDetailActivity
 	}
 
 	private void initPresenters() {
-		toolbarHelper = new ToolbarHelperImpl(this);
-		toolbarHelper.setBackIcon(1);
-		toolbarHelper.setBackVisible(true);
-		toolbarHelper.setTitle(true, getString(R.string.online_report_history));
+		toolbarHelper = new TitlePresenterImpl(this);
+		toolbarHelper.setStyle(1);
+		toolbarHelper.showBack(true);
+		toolbarHelper.showTitle(true, getString(R.string.online_report_history));
 
 		// The presenter fills every field through the ReportDetailView callbacks below, starting
 		// from the launch intent. It is created after the toolbar so those callbacks find the
@@ -307,8 +307,8 @@ public class ReportHistoryDetailActivity
 		imageRecyclerView.setAdapter(imageAdapter);
 		imageRecyclerView.setItemAnimator(new DefaultItemAnimator());
 		imageRecyclerView.setNestedScrollingEnabled(false);
-		imageRecyclerView.a(new DividerItemDecoration(this));
-		imageRecyclerView.a(new ItemClickListener(imageRecyclerView) {
+		imageRecyclerView.addItemDecoration(new DividerItemDecoration(this));
+		imageRecyclerView.addOnItemTouchListener(new ItemClickListener(imageRecyclerView) {
 			@Override
 			public void onItemClick(RecyclerView.ViewHolder vh) {
 

@@ -28,9 +28,9 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import http.HttpCallback;
-import toolbar.ToolbarHelper;
-import toolbarimpl.ToolbarHelperImpl;
+import callback.HttpCallback;
+import title.TitlePresenter;
+import titleimpl.TitlePresenterImpl;
 import api.ApiUrls;
 
 import java.lang.reflect.Type;
@@ -62,7 +62,7 @@ public class KeyListActivity
 	private KeyAdapter keyAdapter;
 	@ViewInject(R.id.rl_no_content)
 	private RelativeLayout emptyLayout;
-	private ToolbarHelper toolbarHelper;
+	private TitlePresenter toolbarHelper;
 	private DoorKeyPresenter presenter;
     /**
      * Pulling to refresh issues a new key-list request. The refresh is ended from that request's
@@ -70,13 +70,13 @@ public class KeyListActivity
      */
     MaterialRefreshListener refreshListener = new MaterialRefreshListener() {
         @Override
-        public void a(MaterialRefreshLayout materialRefreshLayout) {
+        public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
             presenter.requestOpenDoorKey();
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onfinish() {
+            super.onfinish();
         }
     };
 
@@ -84,10 +84,10 @@ public class KeyListActivity
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-	    toolbarHelper = new ToolbarHelperImpl(this);
-        toolbarHelper.setBackIcon(1);
-        toolbarHelper.setBackVisible(true);
-        toolbarHelper.setTitle(true, getString(R.string.bind_select));
+	    toolbarHelper = new TitlePresenterImpl(this);
+        toolbarHelper.setStyle(1);
+        toolbarHelper.showBack(true);
+        toolbarHelper.showTitle(true, getString(R.string.bind_select));
 
         presenter = new DoorKeyPresenterImpl(this);
         // setKeyList relies on keyAdapter, which only initListView creates. So init must set up
@@ -119,12 +119,12 @@ public class KeyListActivity
 
 	@Override
 	public void finishRefresh() {
-		refreshLayout.h();
+		refreshLayout.finishRefresh();
 	}
 
 	@Override
 	public void autoRefresh() {
-		refreshLayout.a();
+		refreshLayout.autoRefresh();
 	}
 
 	@Override

@@ -30,15 +30,15 @@ import org.xutils.x;
 
 import shop.presenter.impl.CouponPresenter;
 
-import refreshlayout.RefreshLayoutHandle;
+import refreshapi.RefreshLayoutHandle;
 
 import refreshlistener.SmartRefreshListener;
 
-import shopview.CouponView;
+import shop.view.CouponView;
 
-import titlebar.TitleBar;
+import title.TitlePresenter;
 
-import titlebarimpl.DefaultTitleBar;
+import titleimpl.TitlePresenterImpl;
 
 import tw.solvetro.android.bean.CouponBean;
 import tw.solvetro.android.bean.EmployBean;
@@ -57,7 +57,7 @@ public class CouponActivity extends BaseActivity implements CouponView {
      * refresh event.
      */
     private CouponContract presenter;
-    private TitleBar titleBar;
+    private TitlePresenter titleBar;
 
     @ViewInject(R.id.tv_draw)
     private TextView drawTab;
@@ -91,10 +91,10 @@ public class CouponActivity extends BaseActivity implements CouponView {
 
 
     private void initData() {
-        titleBar = new DefaultTitleBar(this);
+        titleBar = new TitlePresenterImpl(this);
         titleBar.setStyle(1);
-        titleBar.setShowBack(true);
-        titleBar.setTitle(true, "优惠券");
+        titleBar.showBack(true);
+        titleBar.showTitle(true, "优惠券");
 
         // initView is never called in this class. The adapters and the refresh listener are set up
         // only when the presenter calls initView back through CouponView.
@@ -148,9 +148,9 @@ public class CouponActivity extends BaseActivity implements CouponView {
         userAdapter = new CouponUseAdapter(CouponActivity.this);
 
         // Load-more asks the presenter first. When hasMore is false, no request is sent from here.
-        this.refreshLayout.a(new SmartRefreshListener() {
+        this.refreshLayout.setOnRefreshLoadmoreListener(new SmartRefreshListener() {
             @Override
-            public void onLoadmore(RefreshLayoutHandle refreshLayout) {
+            public void onLoadMore(RefreshLayoutHandle refreshLayout) {
                 if (CouponActivity.this.presenter.hasMore()) {
                     CouponActivity.this.presenter.loadMore();
                 }
@@ -165,7 +165,7 @@ public class CouponActivity extends BaseActivity implements CouponView {
 
     @Override
     public void onRefresh() {
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class CouponActivity extends BaseActivity implements CouponView {
         /**
          * @desc 领取优惠券URL
          */
-        String url = ApiUrls.getInstance().drawCouponList(uId,state);
+        org.xutils.http.RequestParams url = ApiUrls.getInstance().drawCouponList(uId,state);
         // cancelable holds only the latest request. A request started earlier is no longer
         // referenced once a new one is sent.
         cancelable = x.http().get(url,drawCallback);
@@ -204,14 +204,14 @@ public class CouponActivity extends BaseActivity implements CouponView {
             // doFinish follows both success and failure, so the two layout calls below run on
             // every outcome.
             super.doFinish();
-            CouponActivity.this.refreshLayout.l();
-            CouponActivity.this.refreshLayout.m();
+            CouponActivity.this.refreshLayout.finishRefresh();
+            CouponActivity.this.refreshLayout.finishLoadmore();
         }
     };
 
     @Override
     public void getUseAsk(String uId, int state) {
-        String url = ApiUrls.getInstance().useCouponList(uId, state);
+        org.xutils.http.RequestParams url = ApiUrls.getInstance().useCouponList(uId, state);
         cancelable = x.http().get(url,useCallback);
     }
 
@@ -238,8 +238,8 @@ public class CouponActivity extends BaseActivity implements CouponView {
         @Override
         protected void doFinish() {
             super.doFinish();
-            CouponActivity.this.refreshLayout.l();
-            CouponActivity.this.refreshLayout.m();
+            CouponActivity.this.refreshLayout.finishRefresh();
+            CouponActivity.this.refreshLayout.finishLoadmore();
         }
     };
 
@@ -272,7 +272,7 @@ public class CouponActivity extends BaseActivity implements CouponView {
 
     @Override
     public void amout() {
-        refreshLayout.m();
-        refreshLayout.l();
+        refreshLayout.finishLoadmore();
+        refreshLayout.finishRefresh();
     }
 }

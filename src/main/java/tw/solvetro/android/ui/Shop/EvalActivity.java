@@ -31,11 +31,11 @@ import org.xutils.x;
 
 import shop.presenter.impl.ShopEvaluatePresenter;
 
-import shopview.EvalView;
+import shop.view.ShopEvaluateView;
 
-import titlebar.TitleBar;
+import title.TitlePresenter;
 
-import titlebarimpl.DefaultTitleBar;
+import titleimpl.TitlePresenterImpl;
 
 import tw.solvetro.android.bean.ShopOrderItemBean;
 import tw.solvetro.android.utils.BaseUtils;
@@ -50,7 +50,7 @@ import wx.cust.android.R;
  * evalContainer.
  */
 @ContentView(R.layout.layout_shop_eval)
-public class EvalActivity extends BaseActivity implements EvalView {
+public class EvalActivity extends BaseActivity implements ShopEvaluateView {
 
     @ViewInject(R.id.ll_eval)
     private LinearLayoutCompat evalContainer;
@@ -58,7 +58,7 @@ public class EvalActivity extends BaseActivity implements EvalView {
     @ViewInject(R.id.btn_send_eval)
     private AppCompatButton sendButton;
 
-    private TitleBar titleBar;
+    private TitlePresenter titleBar;
     private ShopEvaluateContract presenter;
 
 
@@ -69,10 +69,10 @@ public class EvalActivity extends BaseActivity implements EvalView {
     }
 
     private void initData() {
-        titleBar = new DefaultTitleBar(this);
+        titleBar = new TitlePresenterImpl(this);
         titleBar.setStyle(1);
-        titleBar.setShowBack(true);
-        titleBar.setTitle(true, getString(R.string.shop_eval));
+        titleBar.showBack(true);
+        titleBar.showTitle(true, getString(R.string.shop_eval));
         presenter = new ShopEvaluatePresenter(this);
         presenter.parseIntent(getIntent());
     }

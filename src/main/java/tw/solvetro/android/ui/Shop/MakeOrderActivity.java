@@ -35,11 +35,11 @@ import org.xutils.x;
 
 import shop.presenter.impl.ShopPayPresenter;
 
-import shopview.ShopPayView;
+import shop.view.ShopPayView;
 
-import titlebar.TitleBar;
+import title.TitlePresenter;
 
-import titlebarimpl.DefaultTitleBar;
+import titleimpl.TitlePresenterImpl;
 
 import tw.solvetro.android.bean.ShopAddressBean;
 import tw.solvetro.android.ui.PayMent.PayActivity;
@@ -55,7 +55,7 @@ import wx.cust.android.R;
 @ContentView(R.layout.layout_shop_make_order)
 public class MakeOrderActivity extends BaseActivity implements ShopPayView {
 
-    private TitleBar titleBar;
+    private TitlePresenter titleBar;
     private ShopPayContract presenter;
 
     @ViewInject(R.id.ll_address_info)
@@ -110,10 +110,10 @@ public class MakeOrderActivity extends BaseActivity implements ShopPayView {
     }
 
     private void initData() {
-        titleBar = new DefaultTitleBar(this);
+        titleBar = new TitlePresenterImpl(this);
         titleBar.setStyle(1);
-        titleBar.setShowBack(true);
-        titleBar.setTitle(true, getString(R.string.shop_confirm_order));
+        titleBar.showBack(true);
+        titleBar.showTitle(true, getString(R.string.shop_confirm_order));
         presenter = new ShopPayPresenter(this);
         presenter.parseIntent(getIntent());
     }

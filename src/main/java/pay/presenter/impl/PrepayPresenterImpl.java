@@ -1,0 +1,169 @@
+package pay.presenter.impl;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pay.presenter.PrepayPresenter;
+import pay.view.RechargeView;
+
+import tw.solvetro.android.bean.CommunityBean;
+import tw.solvetro.android.bean.KeyValueBean;
+import tw.solvetro.android.bean.Prestore;
+import tw.solvetro.android.bean.UserBean;
+import tw.solvetro.android.model.CommunityModel;
+import tw.solvetro.android.model.UserModel;
+import tw.solvetro.android.model.impl.CommunityModelImpl;
+import tw.solvetro.android.model.impl.UserModelImpl;
+
+/**
+ * Prepayment: subject list, prestore query for a date range, and the hand-over to PayActivity.
+ * The customer is the stored user and the community the stored one; the room is left empty
+ * (all rooms of the customer). The view's method names do not say what they do: see RechargeView's
+ * implementation in AdvancePaymentFragment.
+ */
+public class PrepayPresenterImpl implements PrepayPresenter {
+    /** The pay-info reply. */
+    private static class PayInfo {
+        String CustID;
+        String RoomID;
+    }
+
+    private RechargeView view;
+    private UserModel userModel;
+    private CommunityModel communityModel;
+    private double balance;
+
+    public PrepayPresenterImpl(RechargeView view) {
+        this.view = view;
+        userModel = new UserModelImpl();
+        communityModel = new CommunityModelImpl();
+    }
+
+    @Override
+    public void init() {
+        view.showLoading();     // pull listener
+        view.hideLoading();     // date pickers
+        view.showEmpty();       // subject adapter, before showPayOptions
+        view.showSuccess();     // prestore list, before showPrestoreList
+        view.showRetry();
+        UserBean user = userModel.getUser();
+        if (user == null) {
+            view.showMessage("请先登录");
+        } else {
+            view.showOrderInfo(user.getId(), "", "");
+        }
+    }
+
+    /**
+     * Also the pull-to-refresh handler: when no request is sent, the refresh is ended here. It
+     * must never call resetList, which would pull again.
+     */
+    @Override
+    public void queryPrestore(KeyValueBean subject, String beginDate, String endDate) {
+        UserBean user = userModel.getUser();
+        CommunityBean community = communityModel.getCommunity();
+        if (subject == null) {
+            view.showMessage("请选择预缴科目");
+            view.showFailure();
+        } else if (user == null || community == null) {
+            view.showMessage("请先登录并选择小区");
+            view.showFailure();
+        } else {
+            view.showPayInfo("", beginDate, endDate, subject.getKey(), user.getId(), community.getId());
+        }
+    }
+
+    @Override
+    public void prepay() {
+        if (balance <= 0) {
+            view.showMessage("请先查询预缴金额");
+        } else {
+            view.goBack();
+        }
+    }
+
+    @Override
+    public void setPrepaySubjects(List<KeyValueBean> subjects) {
+        if (subjects == null || subjects.isEmpty()) {
+            view.showMessage("暂无预缴科目");
+            subjects = new ArrayList<>();
+        }
+        view.showPayOptions(subjects);
+    }
+
+    @Override
+    public void setPrestoreList(List<Prestore> list) {
+        if (list == null) {
+            list = new ArrayList<>();
+        }
+        view.showPrestoreList(list);
+        balance = 0;
+        for (Prestore p : list) {
+            balance += p.getAmount();
+        }
+        view.setBalance((float) balance);
+    }
+
+    @Override
+    public void clearPrepayInfo() {
+        view.showRetry();
+    }
+
+    @Override
+    public void showPrepayInfo(Context context, List<KeyValueBean> list) {
+        if (list == null) {
+            return;
+        }
+        for (KeyValueBean item : list) {
+            TextView row = new TextView(context);
+            row.setText(item.getKey() + "：" + item.getValue());
+            view.showPayView(row);
+        }
+    }
+
+    @Override
+    public void finishLoading() {
+        view.clearInput();
+    }
+
+    @Override
+    public void toPay(Object selectedItem, String sumText, String payInfo) {
+        if (!(selectedItem instanceof KeyValueBean)) {
+            view.showMessage("请选择预缴科目");
+            return;
+        }
+        double amount;
+        try {
+            amount = Double.parseDouble(sumText.replace("元", "").trim());
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        if (amount <= 0) {
+            view.showMessage("预缴金额错误");
+            return;
+        }
+        PayInfo info = null;
+        try {
+            info = new Gson().fromJson(payInfo, PayInfo.class);
+        } catch (JsonSyntaxException e) {
+            // 按无缴费信息处理
+        }
+        if (info == null || info.CustID == null) {
+            view.showMessage("缴费信息错误");
+            return;
+        }
+        KeyValueBean subject = (KeyValueBean) selectedItem;
+        view.showPayDetail(info.CustID, info.RoomID, subject.getKey(), subject.getValue(), amount);
+    }
+
+    @Override
+    public void refresh() {
+        view.resetList();
+    }
+}

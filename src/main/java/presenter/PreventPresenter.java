@@ -1,0 +1,8 @@
+package presenter;
+
+import tw.solvetro.android.bean.PrevwntBean;
+
+public interface PreventPresenter {
+    void init();
+    void onItemClick(PrevwntBean bean);
+}

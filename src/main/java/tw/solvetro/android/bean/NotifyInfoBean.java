@@ -1,0 +1,20 @@
+package tw.solvetro.android.bean;
+
+// 小区通知
+public class NotifyInfoBean {
+    private String InfoID;
+    private String NoticeType;
+    private String ContentURL;
+
+    public String getInfoID() {
+        return InfoID;
+    }
+
+    public String getNoticeType() {
+        return NoticeType;
+    }
+
+    public String getContentURL() {
+        return ContentURL;
+    }
+}

@@ -1,0 +1,9 @@
+package tw.solvetro.android.bean;
+
+public class ReportSubjectBean {
+    private String TypeName;
+
+    public String getTypeName() {
+        return TypeName;
+    }
+}
