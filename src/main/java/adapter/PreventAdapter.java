@@ -15,7 +15,7 @@ import tw.solvetro.android.bean.PrevwntBean;
 import wx.cust.android.R;
 
 /**
- * 布防撤防的防区列表, 按顺序显示 "防区 n"; 点一行回调该行的数据。
+ * 布防撤防的防区列表, 每行显示防区名和状态; 点一行回调该行的数据。
  */
 public class PreventAdapter extends RecyclerView.Adapter<PreventAdapter.PreventHolder> {
     private Context context;
@@ -46,7 +46,7 @@ public class PreventAdapter extends RecyclerView.Adapter<PreventAdapter.PreventH
     @Override
     public void onBindViewHolder(PreventHolder holder, int position) {
         final PrevwntBean bean = items.get(position);
-        holder.name.setText("防区 " + (position + 1));
+        holder.name.setText(bean.getName() + "  " + bean.getState());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

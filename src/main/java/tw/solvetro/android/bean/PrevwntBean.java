@@ -1,5 +1,15 @@
 package tw.solvetro.android.bean;
 
-// 只作类型使用
+// 布防撤防的一个防区 (服务器 Prevent/List 的一项)
 public class PrevwntBean {
+    private String Name;
+    private String State;
+
+    public String getName() {
+        return Name;
+    }
+
+    public String getState() {
+        return State;
+    }
 }

@@ -9,6 +9,9 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import java.util.List;
 
 import adapter.PreventAdapter;
 
@@ -104,8 +107,8 @@ public class PreventActivity extends BaseActivity implements PreventView {
         @Override
         protected void doSuccess(String result) {
             super.doSuccess(result);
-            // A successful reply is only logged; nothing is parsed or shown.
-            Log.d("infomation",result);
+            // The reply's items are listed.
+            preventAdapter.setData(new Gson().<List<PrevwntBean>>fromJson(result, new TypeToken<List<PrevwntBean>>(){}.getType()));
         }
 
         @Override
