@@ -7,15 +7,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
+import tw.solvetro.android.utils.DbDaoUtils;
 
 /**
  * Base of the app's tests: starts the server stand-in on the port SERVICE_URL names with the
@@ -25,6 +29,18 @@ import server.ApiServer;
 public abstract class AppTest {
 
     protected ApiServer server;
+
+    /**
+     * xUtils keeps the first test's Application for good: hand it this test's, with a fresh
+     * database and preferences, so that no stored state passes from one test to the next.
+     */
+    @Before
+    public void freshApp() throws Exception {
+        DbDaoUtils.getInstance().getDB().close();
+        Field app = Class.forName("org.xutils.x$Ext").getDeclaredField("app");
+        app.setAccessible(true);
+        app.set(null, RuntimeEnvironment.getApplication());
+    }
 
     protected ApiServer serve(String json) throws Exception {
         server = ApiServer.start(18090, json.replace('\'', '"'));
