@@ -157,12 +157,18 @@ public class SelectPresenterImpl implements SelectPresenter {
         view.hideProgress();
     }
 
-    /** Upper-case first pinyin letter, "#" when the name does not start with one. */
+    /**
+     * Upper-case first pinyin letter, "#" when the name does not start with one. As in
+     * LeasePresenterImpl, a pinyin starting with "zhongqing" (重庆) is filed under C.
+     */
     private String letter(String name) {
         if (BaseUtils.isEmpty(name)) {
             return "#";
         }
         String pinyin = CharacterParser.getInstance().getSelling(name);
+        if (pinyin.startsWith("zhongqing")) {
+            return "C";
+        }
         String first = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
         return first.matches("[A-Z]") ? first : "#";
     }
