@@ -33,7 +33,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
@@ -63,6 +65,8 @@ public class ApiServer {
     private final HttpServer http;
     private final Map<String, Handler> gets = new HashMap<>();
     private final Map<String, Handler> posts = new HashMap<>();
+    // Every API request as "path {param=value, ...}", in order, so a test can see what the app sent.
+    public final List<String> requests = new CopyOnWriteArrayList<>();
 
     public static void main(String[] args) throws IOException {
         String file = args.length > 0 ? args[0] : "stubs/server/sample-data.json";
@@ -538,7 +542,9 @@ public class ApiServer {
                     throw (post ? gets : posts).containsKey(path.substring(1))
                             ? new Fail(405, "请求方式错误") : new Fail(404, "未知接口 " + path);
                 }
-                Object reply = h.answer(params(ex, post));
+                Map<String, String> p = params(ex, post);
+                requests.add(path.substring(1) + " " + new TreeMap<>(p));
+                Object reply = h.answer(p);
                 if (reply instanceof JsonElement) {
                     type = "application/json; charset=utf-8";
                     reply = GSON.toJson((JsonElement) reply);
