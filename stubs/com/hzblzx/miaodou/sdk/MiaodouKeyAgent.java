@@ -12,6 +12,8 @@ import java.util.List;
 
 public class MiaodouKeyAgent {
     public static List<MDVirtualKey> keyList = new ArrayList<>();
+    /** A lock that refuses its key: openDoor reports this error code instead of opening (null: it opens). */
+    public static Integer refuseCode;
     private static MDActionListener listener;
 
     /** Nothing to set up: the stand-in has no Bluetooth and no shake sensor. */
@@ -50,7 +52,9 @@ public class MiaodouKeyAgent {
     }
 
     public static void openDoor(MDVirtualKey key) {
-        if (listener != null) {
+        if (listener != null && refuseCode != null) {
+            listener.onError(0, refuseCode, key);
+        } else if (listener != null) {
             listener.onComplete(0, key);
         }
     }
