@@ -19,11 +19,13 @@ import tw.solvetro.android.utils.BaseUtils;
 import wx.cust.android.R;
 
 /**
- * 通知公告列表。三个 set 方法都换成给定的列表, null 为空。
+ * 通知公告列表: 先是通知 (setList / setNotifyList), 后是小区资讯 (setCommunityNotifyList);
+ * 每个 set 方法换掉自己那一部分, null 为空。
  */
 public class NotifyAdapter extends BaseAdapter {
     private Context context;
     private List<NotifyInfoBean> notices = new ArrayList<>();
+    private List<NotifyInfoBean> infos = new ArrayList<>();
 
     public NotifyAdapter(Context context) {
         this.context = context;
@@ -38,20 +40,24 @@ public class NotifyAdapter extends BaseAdapter {
         setList(notices);
     }
 
-    public void setCommunityNotifyList(List<NotifyInfoBean> notices) {
-        setList(notices);
+    public void setCommunityNotifyList(List<NotifyInfoBean> infos) {
+        this.infos = infos == null ? new ArrayList<NotifyInfoBean>() : infos;
+        notifyDataSetChanged();
     }
 
     /**
      * 越界时返回 null。
      */
     public NotifyInfoBean getNotifyItem(int position) {
-        return position >= 0 && position < notices.size() ? notices.get(position) : null;
+        if (position < 0 || position >= getCount()) {
+            return null;
+        }
+        return position < notices.size() ? notices.get(position) : infos.get(position - notices.size());
     }
 
     @Override
     public int getCount() {
-        return notices.size();
+        return notices.size() + infos.size();
     }
 
     @Override
@@ -75,17 +81,17 @@ public class NotifyAdapter extends BaseAdapter {
         } else {
             holder = (NotifyHolder) convertView.getTag();
         }
-        NotifyInfoBean notice = notices.get(position);
+        NotifyInfoBean notice = getNotifyItem(position);
         // 类型为空的是小区资讯 (点击时也按小区资讯打开)
         holder.type.setText(BaseUtils.isEmpty(notice.getNoticeType()) ? "小区资讯" : notice.getNoticeType());
-        holder.infoId.setText(notice.getInfoID());
+        holder.title.setText(notice.getTitle());
         return convertView;
     }
 
     static final class NotifyHolder {
         @ViewInject(R.id.tv_notice_type)
         TextView type;
-        @ViewInject(R.id.tv_info_id)
-        TextView infoId;
+        @ViewInject(R.id.tv_notice_title)
+        TextView title;
     }
 }

@@ -5,6 +5,7 @@ public class NotifyInfoBean {
     private String InfoID;
     private String NoticeType;
     private String ContentURL;
+    private String Title;
 
     public String getInfoID() {
         return InfoID;
@@ -16,5 +17,9 @@ public class NotifyInfoBean {
 
     public String getContentURL() {
         return ContentURL;
+    }
+
+    public String getTitle() {
+        return Title;
     }
 }
