@@ -319,10 +319,9 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
                     // Despite the name, this is the coupon amount. It matches the "payment"
                     // parameter of onPayOnClick, documented as the discountable amount.
                     final double finalPayAmount = couponAmount;
-                    // This indexes the flat cartItems list by group position, not the group's own
-                    // items. corpId is a shared field, so the pay button reads whatever value the
-                    // most recently bound pay row left in it.
-                    ShopCartInfoBean temp = cartItems.get(groupPosition);
+                    // The corp id is this group's own (its first item's), not the value the last
+                    // bound pay row left in the shared corpId field.
+                    ShopCartInfoBean temp = group.items.get(0);
                     if (temp != null) {
                         corpId = temp.getCorpId();
                     }
@@ -330,7 +329,7 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                listener.onPayOnClick(v, selectedItems, finalPayAmount, corpId);
+                                listener.onPayOnClick(v, selectedItems, finalPayAmount, temp.getCorpId());
                             }
                         }
                     });

@@ -157,9 +157,9 @@ public class EvalActivity extends BaseActivity implements ShopEvaluateView {
         // Img holds a comma-separated list and only the first entry is shown, e.g. "a.jpg,b.jpg"
         // shows a.jpg. An empty value becomes a one-element array so urls[0] exists.
         String[] urls = BaseUtils.isEmpty(bean.getImg())?new String[]{""}:bean.getImg().split(",");
-        // The image is resized to 400x300. The same default image is used while loading and on
-        // error.
-        Picasso.with(this).load(urls[0]).resize(400, 300)
+        // The image is resized to 400x300. The same default image is used while loading, on
+        // error and with no image (Picasso refuses an empty path, so none is loaded).
+        Picasso.with(this).load(BaseUtils.isEmpty(urls[0]) ? null : urls[0]).resize(400, 300)
                 .placeholder(R.mipmap.ic_default_adimage).error(R.mipmap.ic_default_adimage).into(img);
         return view;
     }
