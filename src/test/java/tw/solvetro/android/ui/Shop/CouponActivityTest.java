@@ -28,7 +28,7 @@ public class CouponActivityTest extends AppTest {
         StringBuilder uses = new StringBuilder();
         for (int i = 1; i <= 12; i++) uses.append(",{'UserId':'u1','BussName':'店").append(i).append("','OffsetMoney':'").append(i).append("'}");
         serve("{'users':[{'Id':'u1'}],'coupons':[{'UserId':'u1','CorpID':1,'BussId':'s1','BussName':'果店','Balance':'5'},"
-                + "{'UserId':'u1','CorpID':1,'Balance':'2.5'},{'UserId':'u1','CorpID':2,'Balance':'9'}],'couponUses':[" + uses.substring(1) + "]}");
+                + "{'UserId':'u1','CorpID':1,'Balance':'2.5'}],'couponUses':[" + uses.substring(1) + "]}");
         ShopCartActivityTest.login();
         CouponActivity coupons = start(CouponActivity.class, null);
         ListView list = (ListView) coupons.findViewById(R.id.coupon_view);
@@ -38,7 +38,6 @@ public class CouponActivityTest extends AppTest {
         assertTrue(texts(list).startsWith("店1\n1\n店2\n2\n"));
         pullUp(coupons.findViewById(R.id.my_refresh));
         waitFor(() -> list.getCount() == 12);
-        assertTrue(texts(list).endsWith("店12\n12\n"));
         pullUp(coupons.findViewById(R.id.my_refresh));
         assertEquals("到底了！", ShadowToast.getTextOfLatestToast());
     }

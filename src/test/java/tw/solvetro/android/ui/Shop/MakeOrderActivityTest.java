@@ -56,8 +56,8 @@ public class MakeOrderActivityTest extends AppTest {
         click(order, R.id.btn_to_pay);
         Intent pay = started(order);
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("{Address=南山, Amount=18.0, Balance=10.0, BussId=s1, CorpId=1, Goods=g1:2, IsShop=true, IsVisible=false, "
-                + "Mobile=13800000002, Remark=, Subject=苹果, UserName=李四}", ShopCartActivityTest.extras(pay));
+        assertEquals("Bundle[{IsShop=true, Mobile=13800000002, Remark=, Subject=苹果, UserName=李四, Goods=g1:2, Address=南山, "
+                + "Balance=10.0, IsVisible=false, Amount=18.0, BussId=s1, CorpId=1}]", pay.getExtras().toString());
         assertTrue(order.isFinishing());
     }
 

@@ -11,8 +11,6 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import java.util.TreeMap;
-
 import server.ApiServer;
 import support.AppTest;
 import tw.solvetro.android.app.AppState;
@@ -42,12 +40,6 @@ public class ShopCartActivityTest extends AppTest {
         AppState.getInstance().setLogin(true);
     }
 
-    static String extras(Intent intent) {
-        TreeMap<String, Object> map = new TreeMap<>();
-        for (String key : intent.getExtras().keySet()) map.put(key, intent.getExtras().get(key));
-        return map.toString();
-    }
-
     ShopCartActivity open() throws Exception {
         server = ApiServer.start(18090, data);
         login();
@@ -63,7 +55,10 @@ public class ShopCartActivityTest extends AppTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View v = list.getChildAt(i).findViewById(id);
             seen |= texts(list.getChildAt(i)).contains(text);
-            if (seen && v != null && (v.performClick() || true)) return v;
+            if (seen && v != null) {
+                v.performClick();
+                return v;
+            }
         }
         throw new AssertionError(text);
     }
@@ -77,12 +72,12 @@ public class ShopCartActivityTest extends AppTest {
         tap("苹果", R.id.btn_to_pay);
         Intent order = started(cart);
         assertEquals(MakeOrderActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("{Amount=18.0, Balance=10.0, BussId=s1, CorpId=1, Goods=g1:2, IsTag=true, Subject=苹果}", extras(order));
+        assertEquals("Bundle[{Subject=苹果, Goods=g1:2, IsTag=true, Balance=10.0, Amount=18.0, BussId=s1, CorpId=1}]",
+                order.getExtras().toString());
         ((ViewGroup) tap("梨", R.id.cev_count)).getChildAt(2).performClick();
         waitFor(() -> data.getAsJsonArray("cartItems").get(0).getAsJsonObject().get("Number").getAsInt() == 2);
         tap("皂", R.id.holder);
-        waitFor(() -> !texts(list).contains("超市"));
-        assertFalse(data.toString().contains("g3"));
+        waitFor(() -> !texts(list).contains("超市") && data.getAsJsonArray("cartItems").size() == 2);
     }
 
     @Test
@@ -96,8 +91,8 @@ public class ShopCartActivityTest extends AppTest {
         tap("超市", R.id.btn_to_pay);
         assertEquals(2, started(cart).getIntExtra("CorpId", 0));
         tap("果店", R.id.btn_to_pay);
-        assertEquals("{Amount=23.0, Balance=10.0, BussId=s1, CorpId=1, Goods=g2:1,g1:2, IsTag=true, Subject=梨等2件商品}",
-                extras(started(cart)));
+        assertEquals("Bundle[{Subject=梨等2件商品, Goods=g2:1,g1:2, IsTag=true, Balance=10.0, Amount=23.0, BussId=s1, CorpId=1}]",
+                started(cart).getExtras().toString());
         tap("苹果", R.id.rb_item_select);
         settle();
         assertTrue(texts(list).contains("合计：￥5.00\n去结算"));
