@@ -104,7 +104,7 @@ public class ShopAdapter extends BaseAdapter {
 
             // Only the first comma-separated image is loaded, resized to 400x300.
             String[] images = BaseUtils.isEmpty(shoper.getImg()) ?
-                new String[]{""}:shoper.getImg().split(",");
+                new String[]{null}:shoper.getImg().split(",");
             Picasso.with(this.context)
                 .load(images[0])
                 .resize(400, 300)

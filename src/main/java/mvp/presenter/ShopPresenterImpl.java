@@ -133,10 +133,12 @@ public class ShopPresenterImpl implements ShopPresenter {
     public void onClassifyClick(ShopTypeBean type) {
         typeId = idOf(type);
         secondaryId = "";
-        if (!typeId.isEmpty()) {
+        if (typeId.isEmpty()) {
+            reloadData();
+        } else {
+            // The wares follow once the secondary types are in.
             view.loadSecondaryClassify(classifyFor, typeId);
         }
-        reloadData();
     }
 
     @Override
@@ -170,6 +172,9 @@ public class ShopPresenterImpl implements ShopPresenter {
     @Override
     public void onSecondaryLoaded(List<ShopTypeBean> list) {
         view.showSecondaryClassify(list == null ? new ArrayList<ShopTypeBean>() : list);
+        // The grid highlights its first type, so the wares are that type's.
+        secondaryId = list == null || list.isEmpty() || list.get(0) == null ? "" : idOf(list.get(0));
+        reloadData();
     }
 
     /**
@@ -183,7 +188,7 @@ public class ShopPresenterImpl implements ShopPresenter {
         }
         String[] urls;
         if (banners == null) {
-            urls = new String[]{x.app().getString(R.string.SERVICE_URL) + "HM/M_Main/UploadFiles/2017/05/201752782553729..png"};
+            urls = new String[]{x.app().getString(R.string.BANNER_DEFAULT_URL)};
         } else {
             urls = new String[banners.size()];
             for (int i = 0; i < urls.length; i++) {
