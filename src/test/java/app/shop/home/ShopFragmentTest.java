@@ -71,9 +71,10 @@ public class ShopFragmentTest extends AppTest {
         return texts((View) view(R.id.ib_shop_cart).getParent()).trim();
     }
 
-    private String extra(String name) {
+    /** The screen the tab started last, with its extra. */
+    private String opened(String extra) {
         Intent next = started(main);
-        return next.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + next.getExtras().get(name);
+        return next.getComponent().getClassName().replaceAll(".*\\.", "") + (extra == null ? "" : " " + next.getExtras().get(extra));
     }
 
     private static void drag(View v, int fromY, int toY) {
@@ -81,6 +82,13 @@ public class ShopFragmentTest extends AppTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, toY, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, toY, 0));
+    }
+
+    /** Pulls the wares list up at its end (load more) or down at its top (refresh). */
+    private void pull(RecyclerView wares, boolean up) {
+        settle(); // the last reply's onFinished ends the indicators
+        wares.scrollBy(0, up ? 10000 : -10000);
+        drag(view(R.id.smart), up ? 200 : 50, up ? 50 : 200);
     }
 
     @Test
@@ -93,20 +101,20 @@ public class ShopFragmentTest extends AppTest {
         assertEquals("小区商家\n更多\n青菜\n果汁\n", texts(view(R.id.ll_community_shop)));
         assertEquals(View.GONE, view(R.id.ll_nearby_shop).getVisibility());
         drag(view(R.id.convenientBanner), 50, 50);
-        assertEquals("MyWebViewActivity b1", extra("Url"));
+        assertEquals("MyWebViewActivity b1", opened("Url"));
         ((RecyclerView) view(R.id.rv_corp_shop)).getChildAt(0).performClick();
-        assertEquals("MyWebViewActivity g1", extra("GoodsID"));
+        assertEquals("MyWebViewActivity g1", opened("GoodsID"));
         wares.getChildAt(2).performClick();
-        assertEquals("MyWebViewActivity g3", extra("GoodsID"));
+        assertEquals("MyWebViewActivity g3", opened("GoodsID"));
         int[] more = {R.id.tv_corp_more, R.id.tv_community_more, R.id.tv_nearby_more};
         for (int i = 0; i < 3; i++) {
             tap(more[i]);
-            assertEquals("ShopStoreActivity " + (i + 1), extra("Type"));
+            assertEquals("ShopStoreActivity " + (i + 1), opened("Type"));
         }
         tap(R.id.ll_search);
-        assertEquals("SearchActivity", started(main).getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals("SearchActivity", opened(null));
         tap(R.id.ib_shop_cart);
-        assertEquals("ShopCartActivity", started(main).getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals("ShopCartActivity", opened(null));
     }
 
     @Test
@@ -117,7 +125,7 @@ public class ShopFragmentTest extends AppTest {
         for (int id : new int[]{R.id.ll_corp_shop, R.id.ll_community_shop, R.id.ll_nearby_shop})
             assertEquals(View.GONE, view(id).getVisibility());
         tap(R.id.ib_shop_cart);
-        assertEquals("LoginActivity", started(main).getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals("LoginActivity", opened(null));
         server.stop();
         serve(DATA);
         open("u9");
@@ -131,20 +139,14 @@ public class ShopFragmentTest extends AppTest {
         for (int i = 1; i <= 12; i++) shops.append(i > 1 ? "," : "").append("{'ResourcesName':'w").append(i).append("'}");
         serve(shops.append("]}").toString());
         RecyclerView wares = open("u1");
-        View smart = view(R.id.smart);
         waitFor(() -> wares.getAdapter().getItemCount() == 10);
-        for (int expected : new int[]{12, 12}) {
-            wares.scrollBy(0, 10000);
-            drag(smart, 200, 50);
-            settle();
-            assertEquals(expected, wares.getAdapter().getItemCount());
-        }
+        pull(wares, true);
+        waitFor(() -> wares.getAdapter().getItemCount() == 12);
+        pull(wares, true);
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
-        wares.scrollBy(0, -10000);
-        drag(smart, 50, 200);
+        pull(wares, false);
         waitFor(() -> wares.getAdapter().getItemCount() == 10);
-        wares.scrollBy(0, 10000);
-        drag(smart, 200, 50);
+        pull(wares, true);
         waitFor(() -> wares.getAdapter().getItemCount() == 12);
     }
 
@@ -176,10 +178,12 @@ public class ShopFragmentTest extends AppTest {
         server = ApiServer.start(18090, data);
         open("u1");
         waitFor(() -> cartBadge().equals("2"));
+        ViewGroup refresh = (ViewGroup) view(R.id.refresh);
         for (String count : new String[]{"1", "0"}) {
             data.getAsJsonArray("cartItems").remove(0);
-            drag(view(R.id.refresh), 50, 300);
-            waitFor(() -> cartBadge().equals(count));
+            drag(refresh, 50, 300);
+            // the stand-in's spinner (its last child) goes when the refresh has ended
+            waitFor(() -> cartBadge().equals(count) && refresh.getChildAt(1).getVisibility() == View.GONE);
         }
     }
 }
