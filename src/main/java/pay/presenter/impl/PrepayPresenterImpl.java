@@ -20,6 +20,7 @@ import tw.solvetro.android.model.CommunityModel;
 import tw.solvetro.android.model.UserModel;
 import tw.solvetro.android.model.impl.CommunityModelImpl;
 import tw.solvetro.android.model.impl.UserModelImpl;
+import tw.solvetro.android.utils.BaseUtils;
 
 /**
  * Prepayment: subject list, prestore query for a date range, and the hand-over to PayActivity.
@@ -70,6 +71,9 @@ public class PrepayPresenterImpl implements PrepayPresenter {
         CommunityBean community = communityModel.getCommunity();
         if (subject == null) {
             view.showMessage("请选择预缴科目");
+            view.showFailure();
+        } else if (BaseUtils.isEmpty(beginDate) || BaseUtils.isEmpty(endDate)) {
+            view.showMessage("请选择开始和结束日期");
             view.showFailure();
         } else if (user == null || community == null) {
             view.showMessage("请先登录并选择小区");
