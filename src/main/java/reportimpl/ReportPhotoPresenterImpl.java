@@ -41,8 +41,9 @@ public class ReportPhotoPresenterImpl implements ReportPhotoPresenter {
         }
         view.setReportDate(report.getReportDate());
         view.setReportType(report.getTypeName());
-        view.setReportContent(report.getContent());
+        // setReportState clears the content of a report without dispatch state, so the content comes after it
         view.setReportState(report);
+        view.setReportContent(report.getContent());
         view.setLLIndoorControlVisible(report.isIndoor() ? View.VISIBLE : View.GONE);
         view.setLLRoomSignVisible(BaseUtils.isEmpty(report.getRoomSign()) ? View.GONE : View.VISIBLE);
         view.setReportRoomSign(report.getRoomSign());
