@@ -32,7 +32,8 @@ public abstract class AppTest {
 
     /**
      * xUtils keeps the first test's Application for good: hand it this test's, with a fresh
-     * database and preferences, so that no stored state passes from one test to the next.
+     * database and preferences, so that no stored state passes from one test to the next; and
+     * forget the last click, which xUtils keeps to drop a click that follows within 300 ms.
      */
     @Before
     public void freshApp() throws Exception {
@@ -40,6 +41,9 @@ public abstract class AppTest {
         Field app = Class.forName("org.xutils.x$Ext").getDeclaredField("app");
         app.setAccessible(true);
         app.set(null, RuntimeEnvironment.getApplication());
+        Field lastClick = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
     }
 
     protected ApiServer serve(String json) throws Exception {

@@ -155,7 +155,10 @@ public class SelectActivityTest extends AppTest {
             waitFor(() -> shown(a, R.id.lv_community).equals("J\n锦江小区\n"));
             assertEquals("成都\n切换城市\n", bar(a));
             if (way == 0) back(a);
-            else a.findViewById(way == 1 ? R.id.iv_back : R.id.tv_retry).performClick();
+            else {
+                settle(); // xUtils drops a click that follows the last one within 300 ms
+                a.findViewById(way == 1 ? R.id.iv_back : R.id.tv_retry).performClick();
+            }
             waitFor(() -> shown(a, R.id.lv_city).contains("北京"));
             assertEquals("选择城市\n重试\n", bar(a));
             assertEquals(View.GONE, a.findViewById(R.id.fl_citys).getVisibility());
@@ -179,6 +182,7 @@ public class SelectActivityTest extends AppTest {
         a.findViewById(R.id.tv_retry).performClick();
         waitFor(() -> shown(a, R.id.lv_city).contains("北京"));
         data.getAsJsonArray("cities").add(JsonParser.parseString("{\"City\":\"安庆\"}"));
+        settle(); // xUtils drops a click that follows the last one within 300 ms
         a.findViewById(R.id.tv_retry).performClick();
         waitFor(() -> shown(a, R.id.lv_city).contains("A\n安庆\nB\n北京\n"));
         assertFalse(shown(a, R.id.lv_city).contains("成都"));
