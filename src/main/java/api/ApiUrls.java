@@ -179,7 +179,7 @@ public class ApiUrls {
     }
 
     public RequestParams getOpenDoorKeyList(String commId, String mobile) {
-        return get("Key/List", "CommId", commId, "Mobile", mobile);
+        return openDoorKeyUrl(commId, mobile);
     }
 
     // expire: yyyyMMddHHmmss; the reply is the share id
