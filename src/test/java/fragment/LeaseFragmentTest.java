@@ -35,7 +35,7 @@ public class LeaseFragmentTest extends AppTest {
     private static final String DATA = "{'cities':[{'City':'重庆'},{'City':'北京'}],'communities':["
             + "{'Id':'c1','CommName':'江北','City':'重庆'},{'Id':'c2','CommName':'南山','City':'重庆'},"
             + "{'Id':'c3','CommName':'朝阳','City':'北京'}],'leases':[" + lease(1, "租售", 1800, "二室", "重庆", "c1")
-            + "," + lease(2, "租售", 450, "一室", "重庆", "c2") + "," + lease(3, "转让", 860000, "三室", "北京", "c3") + "]}";
+            + "," + lease(2, "租售", 450, "一室", "重庆", "c2") + "," + lease(3, "转让", 1350000, "三室", "北京", "c3") + "]}";
     private static final String ALL = "City=, CommunityId=, HouseType=, MaxPrice=999999, MinPrice=0, PageIndex=1";
     private MainActivity main;
     private View root;
@@ -149,11 +149,11 @@ public class LeaseFragmentTest extends AppTest {
         assertEquals("Lease/List {BussType=租售, " + ALL + ", PageSize=10}", leaseRequest(this::open));
         waitFor(() -> titles().equals("L2,L1"));
         assertTrue(texts(list()).contains("L1\n二室 - X\n1800元"));
-        assertTrue(leaseRequest(() -> click(R.id.tv_right)).contains("BussType=转让, " + ALL));
+        assertTrue(leaseRequest(() -> click(R.id.tv_right)).contains("BussType=转让, " + ALL.replace("999999", "999999999")));
         waitFor(() -> titles().equals("L3"));
         assertEquals(ContextCompat.getColor(main, R.color.white), ((TextView) root.findViewById(R.id.tv_right)).getCurrentTextColor());
         layout();
-        assertTrue(texts(list()).contains("约86万"));
+        assertTrue(texts(list()).contains("约135万"));
         list().performItemClick(list().getChildAt(0), 0, 0);
         assertEquals("http://127.0.0.1:18090/web/Lease/LeaseView/l3", started(main).getStringExtra("Url"));
     }
@@ -245,16 +245,20 @@ public class LeaseFragmentTest extends AppTest {
         assertEquals("全部 0-999999|500元以下 0-500|500-1000元 500-1000|1000-1500元 1000-1500|1500-2000元 1500-2000|"
                 + "2000-3000元 2000-3000|3000-4500元 3000-4500|4500-5500元 4500-5500|5500元以上 5500-999999", priceRanges());
         assertEquals("5500元以上-", header(R.id.tv_price));
-        click(R.id.tv_right);
+        assertTrue(leaseRequest(() -> click(R.id.tv_right)).contains("MaxPrice=999999999, MinPrice=0,"));
+        assertEquals("价格-", header(R.id.tv_price));
         assertEquals("全部 0-999999999|50万元以下 0-500000|50-80万元 500000-800000|80-130万元 800000-1300000|"
                 + "130-200万元 1300000-2000000|200-300万元 2000000-3000000|300-400万元 3000000-4000000|"
                 + "400-500万元 4000000-5000000|500万元以上 5000000-999999999", priceRanges());
         waitFor(() -> titles().isEmpty());
         assertTrue(leaseRequest(() -> {
             click(R.id.tv_price);
-            pick(R.id.rv_price, "80-130万元");
-        }).contains("MaxPrice=1300000, MinPrice=800000"));
+            pick(R.id.rv_price, "130-200万元");
+        }).contains("MaxPrice=2000000, MinPrice=1300000"));
         waitFor(() -> titles().equals("L3"));
+        assertTrue(leaseRequest(() -> click(R.id.tv_left)).contains("MaxPrice=999999, MinPrice=0,"));
+        waitFor(() -> titles().equals("L2,L1"));
+        assertEquals("价格-", header(R.id.tv_price));
     }
 
     @Test

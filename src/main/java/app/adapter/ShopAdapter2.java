@@ -90,10 +90,11 @@ public class ShopAdapter2 extends RecyclerView.Adapter<ShopAdapter2.ShopHolder> 
                 Picasso.with(context).load(R.mipmap.ic_default_adimage).resize(160,120).into(shopHolder.image);
             }
             shopHolder.title.setText(shop.getResourcesName());
-            // Only the exact string "是" sets the coupon text.
+            // Only the exact string "是" sets the coupon text; any other value clears a reused row's.
             if (!BaseUtils.isEmpty(shop.getIsSupportCoupon())&&shop.getIsSupportCoupon().equals("是")) {
                 shopHolder.coupon.setText("支持优惠券抵扣 ￥"+shop.getMaximumCouponMoney());
-
+            }else{
+                shopHolder.coupon.setText("");
             }
             // Sale price minus discount, two decimals: 25.5 and 5 give "￥20.50". String.format
             // uses the default locale, so the decimal separator follows it.

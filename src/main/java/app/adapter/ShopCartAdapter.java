@@ -18,8 +18,10 @@ import com.squareup.picasso.Picasso;
 import com.uestcit.shopcartediter.CountEditerView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONException;
@@ -71,7 +73,8 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
      * 列表项循环使用的Context
      */
     private Context context;
-    private double couponBalance = 0.00;
+    // 每个网点 (BussId) 的优惠券余额
+    private Map<String, Double> couponBalance = new HashMap<>();
     private int corpId = 0;
 
     /**
@@ -268,10 +271,9 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
 
                             }
                             if (item.isSelect()) {
-                                // The flag is overwritten for each selected item, so whether the
-                                // coupon line shows depends only on the last selected item in the
-                                // group, not on any of them.
-                                isCouponColaps = !BaseUtils.isEmpty(item.getIsSupportCoupon()) && item.getIsSupportCoupon().equals("是");
+                                // The coupon line shows when any selected item in the group
+                                // supports coupons.
+                                isCouponColaps |= !BaseUtils.isEmpty(item.getIsSupportCoupon()) && item.getIsSupportCoupon().equals("是");
                             }
 
                             List<PropertyDetailBean> property = item.getProperty();
@@ -300,10 +302,11 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
                     // 7.035 becomes "7.04" and then 7.04.
                     String clipCoupon = String.format("%.2f", couponAmount);
                     couponAmount = Double.valueOf(clipCoupon);
-                    Log.d("优惠劵信息", couponAmount + "ccccc" + couponBalance);
-                    // 优惠金额不超过余额, 也不超过应付金额
-                    if (couponAmount > couponBalance) {
-                        couponAmount = couponBalance;
+                    double balance = couponBalance.containsKey(group.groupId) ? couponBalance.get(group.groupId) : 0.00;
+                    Log.d("优惠劵信息", couponAmount + "ccccc" + balance);
+                    // 优惠金额不超过本网点余额, 也不超过应付金额
+                    if (couponAmount > balance) {
+                        couponAmount = balance;
                     }
                     if (couponAmount > payAmount) {
                         couponAmount = payAmount;
@@ -511,22 +514,21 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
                     Gson gson = new Gson();
                     List<BlanseBean> blanseBeens = gson.fromJson(result, new TypeToken<List<BlanseBean>>() {
                     }.getType());
-                    // couponBalance is one value for the whole adapter. It is replaced, not added
-                    // to, by each response, so with several requests in flight the last one to
-                    // finish wins.
-                    couponBalance = 0.00;
+                    // Each response replaces the balance of its own store (BussId) only.
+                    double balance = 0.00;
                     for (BlanseBean blanse : blanseBeens) {
-                        couponBalance += blanse.getBalance();
+                        balance += blanse.getBalance();
                     }
-                    Log.e("总额", couponBalance + "");
+                    couponBalance.put(item.getBussId(), balance);
+                    Log.e("总额", balance + "");
                 }
 
                 @Override
                 protected void doFailure(String result) {
                     super.doFailure(result);
-                    // A failed request resets the balance, so the next redraw allows no coupon
-                    // deduction.
-                    couponBalance = 0.00;
+                    // A failed request resets this store's balance, so the next redraw allows no
+                    // coupon deduction for it.
+                    couponBalance.put(item.getBussId(), 0.00);
                 }
 
                 @Override

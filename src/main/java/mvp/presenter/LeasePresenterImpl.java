@@ -90,7 +90,7 @@ public class LeasePresenterImpl implements LeasePresenter {
             dealType = "转让";
         }
         view.setTypeLabel(dealType);
-        loadLeases();
+        onPriceSelected("全部");
     }
 
     @Override

@@ -204,10 +204,10 @@ public class IndexFragment extends BaseFragment implements IndexView{
         tvCommunity.setText(name);
     }
 
-    @Override
+    @Override//跳转驻地添加界面
     public void showCommunitySelector() {
         Intent intent=new Intent();
-        intent.setClass(getActivity(), PayMentActivity.class);
+        intent.setClass(getActivity(), BindCommunityActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }
@@ -265,11 +265,11 @@ public class IndexFragment extends BaseFragment implements IndexView{
         cancelable=x.http().get(ApiUrls.getInstance().getBindCommunityUrl(phone, communityCode), bindCommunityCallback);
     }
 
-    @Override//跳转驻地添加界面
+    @Override
     public void navigateToRent() {
         Intent intent=new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.setClass(getActivity(), BindCommunityActivity.class);
+        intent.setClass(getActivity(), PayMentActivity.class);
         startActivity(intent);
     }
 

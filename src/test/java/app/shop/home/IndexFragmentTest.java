@@ -173,10 +173,11 @@ public class IndexFragmentTest extends AppTest {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         AppState.getInstance().setLogin(true);
         AppState.getInstance().setBindCommunity(false);
-        for (int i = 0; i < 3; i++) click(main, gated[i], "PayMentActivity");
+        for (int i = 0; i < 3; i++) assertEquals("添加驻地\n", text(open(click(main, gated[i], "BindCommunityActivity"))));
         AppState.getInstance().setBindCommunity(true);
-        String[][] screens = {{"BindCommunityActivity", "添加驻地"}, {"OnlineReportActivity", "在线报修"}, {"AikaActivity", "艾卡"}};
-        for (int i = 0; i < 3; i++) assertEquals(screens[i][1] + "\n", text(open(click(main, gated[i], screens[i][0]))));
+        click(main, gated[0], "PayMentActivity");
+        String[][] screens = {{"OnlineReportActivity", "在线报修"}, {"AikaActivity", "艾卡"}};
+        for (int i = 1; i < 3; i++) assertEquals(screens[i - 1][1] + "\n", text(open(click(main, gated[i], screens[i - 1][0]))));
         click(main, R.id.ll_visitors_traffic, "KeyListActivity");
         MiaodouKeyAgent.keyList = new ArrayList<>();
         press(view(main, R.id.ll_onekey_open_the_door));

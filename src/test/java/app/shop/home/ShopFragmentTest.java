@@ -152,13 +152,13 @@ public class ShopFragmentTest extends AppTest {
 
     @Test
     public void typeSelectionFiltersWares() throws Exception {
-        serve(DATA);
+        serve(DATA.replace("'苹果'", "'苹果','IsSupportCoupon':'是','MaximumCouponMoney':30"));
         RecyclerView wares = open("u1");
         ListView classify = (ListView) view(R.id.classify);
         RecyclerView secondary = (RecyclerView) view(R.id.secondary_view);
         waitFor(() -> classify.getChildCount() == 2);
         classify.performItemClick(classify.getChildAt(1), 1, 1);
-        waitFor(() -> "水果\n蔬菜\n".equals(texts(secondary)) && "苹果\n￥0.00\n".equals(texts(wares)));
+        waitFor(() -> "水果\n蔬菜\n".equals(texts(secondary)) && "苹果\n￥0.00\n支持优惠券抵扣 ￥30.0\n".equals(texts(wares)));
         assertEquals(main.getResources().getColor(R.color.red), ((TextView) classify.getChildAt(1)).getCurrentTextColor());
         for (int row = 0; row < 2; row++)
             assertEquals(main.getResources().getColor(row == 0 ? R.color.material_blue : R.color.white),

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
@@ -28,7 +27,6 @@ public class ConvenientBanner<T> extends FrameLayout {
     private int[] indicatorIds;
     private long turningTime;
     private boolean turning;
-    private boolean pausedByTouch;
 
     private final Runnable turnTask = new Runnable() {
         @Override
@@ -137,21 +135,5 @@ public class ConvenientBanner<T> extends FrameLayout {
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
         }
-    }
-
-    /**
-     * 手指按住时暂停翻页, 松开后继续。
-     */
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        int action = ev.getAction();
-        if (action == MotionEvent.ACTION_DOWN && turning) {
-            pausedByTouch = true;
-            stopTurning();
-        } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && pausedByTouch) {
-            pausedByTouch = false;
-            startTurning(turningTime);
-        }
-        return super.dispatchTouchEvent(ev);
     }
 }
