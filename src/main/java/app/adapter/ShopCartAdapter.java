@@ -75,7 +75,6 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
     private Context context;
     // 每个网点 (BussId) 的优惠券余额
     private Map<String, Double> couponBalance = new HashMap<>();
-    private int corpId = 0;
 
     /**
      * 创建一个不带数据的Adapter
@@ -322,12 +321,9 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
                     // Despite the name, this is the coupon amount. It matches the "payment"
                     // parameter of onPayOnClick, documented as the discountable amount.
                     final double finalPayAmount = couponAmount;
-                    // The corp id is this group's own (its first item's), not the value the last
-                    // bound pay row left in the shared corpId field.
+                    // The corp id is this group's own (its first item's), read when the button is
+                    // tapped.
                     ShopCartInfoBean temp = group.items.get(0);
-                    if (temp != null) {
-                        corpId = temp.getCorpId();
-                    }
                     payHolder.payButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
