@@ -41,7 +41,6 @@ public class ReportPhotoPresenterImpl implements ReportPhotoPresenter {
         }
         view.setReportDate(report.getReportDate());
         view.setReportType(report.getTypeName());
-        // setReportState clears the content of a report without dispatch state, so the content comes after it
         view.setReportState(report);
         view.setReportContent(report.getContent());
         view.setLLIndoorControlVisible(report.isIndoor() ? View.VISIBLE : View.GONE);

@@ -113,10 +113,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     return true;
                 }
             } else {
-                // In a horizontal staggered grid each column holds spanCount items. Rounding the
-                // count down puts only the trailing partial group in the last column. E.g. 10
-                // items and 3 spans give 9, so only position 9 matches.
-                childCount = childCount - childCount % spanCount;
+                // In a horizontal staggered grid each column holds spanCount items. The last
+                // column starts at the last multiple of spanCount below the count. E.g. 10 items
+                // and 3 spans give 9, so only position 9 matches; 9 items give 6.
+                childCount = (childCount - 1) / spanCount * spanCount;
                 if (pos >= childCount)// 如果是最后一列，则不需要绘制右边
                     return true;
             }
@@ -129,17 +129,17 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                               int childCount) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            // Rounds the count down to a multiple of spanCount; positions at or past it fall in
-            // the final partial row. E.g. 10 items and 3 spans give 9, so only position 9 counts
-            // as the last row.
-            childCount = childCount - childCount % spanCount;
+            // The last row starts at the last multiple of spanCount below the count; positions at
+            // or past it fall in it. E.g. 10 items and 3 spans give 9, so only position 9 counts
+            // as the last row; 9 items give 6, so positions 6 to 8 do.
+            childCount = (childCount - 1) / spanCount * spanCount;
             if (pos >= childCount)// 如果是最后一排，则不需要绘制底部
                 return true;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager)
                     .getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                childCount = childCount - childCount % spanCount;
+                childCount = (childCount - 1) / spanCount * spanCount;
                 if (pos >= childCount)// 如果是最后一排，则不需要绘制底部
                     return true;
             } else {

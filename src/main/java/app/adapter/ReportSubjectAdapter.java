@@ -60,8 +60,10 @@ public class ReportSubjectAdapter extends RecyclerView.Adapter
     @Override
     public void onBindViewHolder (SubjectViewHolder holder, int position) {
         final ReportSubjectBean subject = this.subjects.get(position);
-        // Every bound row starts unchecked. The check state is not restored from selectedSubjects.
-        holder.checkBox.setChecked(false);
+        // The row's old listener is dropped first, so restoring the check state from
+        // selectedSubjects does not change the selection.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(selectedSubjects.contains(subject));
         holder.checkBox.setText(subject.getTypeName());
         holder.checkBox.setOnCheckedChangeListener(
             new CompoundButton.OnCheckedChangeListener() {

@@ -88,9 +88,8 @@ public class ShopAdapter extends BaseAdapter {
                 String.format(
                     "%.2f", shoper.getResourcesSalePrice() - shoper.getResourcesDisCountPrice()));
 
-            // A switch on a null String throws NullPointerException. Codes other than these three
-            // set no text.
-            switch (shoper.getTypename()) {
+            // A missing code reads as "null"; codes other than these three clear the text.
+            switch (String.valueOf(shoper.getTypename())) {
                 case "101":
                     holder.shopType.setText("品牌店");
                     break;
@@ -99,6 +98,9 @@ public class ShopAdapter extends BaseAdapter {
                     break;
                 case "103":
                     holder.shopType.setText("便利圈");
+                    break;
+                default:
+                    holder.shopType.setText("");
                     break;
             }
 

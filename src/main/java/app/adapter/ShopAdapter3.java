@@ -92,6 +92,9 @@ public class ShopAdapter3 extends BaseAdapter {
                         .error(R.mipmap.ic_default_adimage)
                         .resize(160, 120)
                         .into(holder.image);
+            } else {
+                // A reused row drops the picture of the shop it showed before.
+                Picasso.with(context).load(R.mipmap.ic_default_adimage).resize(160, 120).into(holder.image);
             }
         }
 

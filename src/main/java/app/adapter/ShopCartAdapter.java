@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -211,7 +212,8 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        // Position ids do not follow a group when setData rebuilds the groups.
+        return false;
     }
 
     @Override
@@ -298,8 +300,9 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
                     }
                     double couponAmount = supportCoupon;
                     // This rounds to two decimals by formatting and parsing back, e.g. 2.345 * 3 =
-                    // 7.035 becomes "7.04" and then 7.04.
-                    String clipCoupon = String.format("%.2f", couponAmount);
+                    // 7.035 becomes "7.04" and then 7.04. The format's locale keeps the point that
+                    // Double.valueOf reads.
+                    String clipCoupon = String.format(Locale.US, "%.2f", couponAmount);
                     couponAmount = Double.valueOf(clipCoupon);
                     double balance = couponBalance.containsKey(group.groupId) ? couponBalance.get(group.groupId) : 0.00;
                     Log.d("优惠劵信息", couponAmount + "ccccc" + balance);

@@ -18,7 +18,7 @@ public interface PrepayPresenter {
     void clearPrepayInfo();
     void showPrepayInfo(Context context, List<KeyValueBean> list);
     void finishLoading();
-    /** sumText still ends in "元"; payInfo is the raw pay-info body. */
-    void toPay(Object selectedItem, String sumText, String payInfo);
+    /** amountText is the entered prepay amount; payInfo is the raw pay-info body. */
+    void toPay(Object selectedItem, String amountText, String payInfo);
     void refresh();
 }

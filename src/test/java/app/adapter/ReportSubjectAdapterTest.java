@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CompoundButton;
 
 import com.google.gson.Gson;
 
@@ -17,6 +18,7 @@ import support.Rows;
 import tw.solvetro.android.bean.ReportSubjectBean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class ReportSubjectAdapterTest extends AppTest {
 
@@ -38,5 +40,10 @@ public class ReportSubjectAdapterTest extends AppTest {
         assertEquals(Arrays.asList("漏水", "停电"), checked);
         list.getChildAt(0).performClick();
         assertEquals(Arrays.asList("停电"), checked);
+        adapter.notifyDataSetChanged(); // rebound rows keep their check and the selection
+        waitFor(() -> !list.isLayoutRequested());
+        assertTrue(((CompoundButton) list.getChildAt(1)).isChecked());
+        list.getChildAt(0).performClick();
+        assertEquals(Arrays.asList("停电", "漏水"), checked);
     }
 }

@@ -351,9 +351,9 @@ public class  AdvancePaymentFragment extends BaseFragment implements RechargeVie
             super.doSuccess(result);
             pendingAmount = result;
             Object item = subjectSpinner.getSelectedItem();
-            // The balance text still carries the 元 suffix added in setBalance when it reaches
-            // toPay.
-            presenter.toPay(item, sumText.getText().toString(), pendingAmount);
+            // The amount paid is the one entered in the prepay field, not the balance shown in
+            // tv_sum.
+            presenter.toPay(item, prepayAmountEdit.getText().toString(), pendingAmount);
         }
 
         @Override

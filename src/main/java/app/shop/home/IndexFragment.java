@@ -107,6 +107,20 @@ public class IndexFragment extends BaseFragment implements IndexView{
             presenter.onNoticeItemClick(notifyAdapter.getNotifyItem(position));
         }
     };
+    /**
+     * 优选服务: a row opens its goods page, as the shop tab's goods rows do.
+     */
+    AdapterView.OnItemClickListener goodsItemClickListener=new AdapterView.OnItemClickListener(){
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Intent intent=new Intent();
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.setClass(getActivity(), MyWebViewActivity.class);
+            intent.putExtra("GoodsID", ((ShopBean) goodsAdapter.getItem(position)).getResourcesID());
+            startActivity(intent);
+        }
+    };
 
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container) {
@@ -412,6 +426,7 @@ public class IndexFragment extends BaseFragment implements IndexView{
     public void loadBanners() {
         goodsAdapter=new ShopAdapter3(getContext());
         goodsList.setAdapter(goodsAdapter);
+        goodsList.setOnItemClickListener(goodsItemClickListener);
     }
 
     @Override//加载商户信息

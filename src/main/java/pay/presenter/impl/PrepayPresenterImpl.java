@@ -38,7 +38,6 @@ public class PrepayPresenterImpl implements PrepayPresenter {
     private RechargeView view;
     private UserModel userModel;
     private CommunityModel communityModel;
-    private double balance;
 
     public PrepayPresenterImpl(RechargeView view) {
         this.view = view;
@@ -83,13 +82,10 @@ public class PrepayPresenterImpl implements PrepayPresenter {
         }
     }
 
+    /** The entered amount is checked in toPay, once the pay info has come. */
     @Override
     public void prepay() {
-        if (balance <= 0) {
-            view.showMessage("请先查询预缴金额");
-        } else {
-            view.goBack();
-        }
+        view.goBack();
     }
 
     @Override
@@ -107,7 +103,7 @@ public class PrepayPresenterImpl implements PrepayPresenter {
             list = new ArrayList<>();
         }
         view.showPrestoreList(list);
-        balance = 0;
+        double balance = 0;
         for (Prestore p : list) {
             balance += p.getAmount();
         }
@@ -137,14 +133,14 @@ public class PrepayPresenterImpl implements PrepayPresenter {
     }
 
     @Override
-    public void toPay(Object selectedItem, String sumText, String payInfo) {
+    public void toPay(Object selectedItem, String amountText, String payInfo) {
         if (!(selectedItem instanceof KeyValueBean)) {
             view.showMessage("请选择预缴科目");
             return;
         }
         double amount;
         try {
-            amount = Double.parseDouble(sumText.replace("元", "").trim());
+            amount = Double.parseDouble(amountText.trim());
         } catch (NumberFormatException e) {
             amount = 0;
         }

@@ -100,8 +100,9 @@ public class ShopEvaluatePresenter implements ShopEvaluateContract {
                         }
                         Log.e("assess" , et.getTag().toString()+" 内容:"+et.getText().toString()+" 分数:"+Math.round(s));
                         // Each item adds "tag:text:score,". The score is rounded half up, so tag
-                        // "12", text "good" and rating 3.5 give "12:good:4,".
-                        evalStr = evalStr+et.getTag().toString()+":"+et.getText().toString()+":"+Math.round(s)+",";
+                        // "12", text "good" and rating 3.5 give "12:good:4,". Commas and colons in
+                        // the text become their full-width forms, so they split nothing.
+                        evalStr = evalStr+et.getTag().toString()+":"+et.getText().toString().replace(",", "，").replace(":", "：")+":"+Math.round(s)+",";
                     }
                 }
                 // The rating check comes first, so a form with nothing rated gets this prompt even

@@ -153,8 +153,8 @@ public class ShopPayPresenter implements ShopPayContract{
                view.showMsg("备注不能超过30个字符");
            }else{
                // Unlike the display, which falls back to the whole string, ordering refuses an
-               // address with fewer than two comma-separated parts.
-               String strs[] = address.getAddress().split(",");
+               // address with fewer than two comma-separated parts, or none.
+               String strs[] = BaseUtils.isEmpty(address.getAddress()) ? new String[0] : address.getAddress().split(",");
                if(strs.length<2){
                    view.showMsg("收货信息异常");
                    return;

@@ -3,10 +3,12 @@ package app.shop.home;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -15,16 +17,21 @@ import com.hzblzx.miaodou.sdk.MiaodouKeyAgent;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import app.adapter.LoopPagerAdapter;
+import app.adapter.ShopAdapter3;
 import support.AppTest;
 import tw.solvetro.android.app.AppState;
 import tw.solvetro.android.bean.CommunityBean;
 import tw.solvetro.android.bean.PermissionBean;
+import tw.solvetro.android.bean.ShopBean;
 import tw.solvetro.android.bean.UserBean;
 import tw.solvetro.android.model.impl.CommunityModelImpl;
 import tw.solvetro.android.model.impl.PermissionModelImpl;
@@ -42,7 +49,7 @@ public class IndexFragmentTest extends AppTest {
     static final String WEB = "http://127.0.0.1:18090/web/";
     static final String DATA = "{'communities':[{'Id':'c1'},{'Id':'c2'}],'permissions':[{'CommunityId':'c1'}],"
             + "'users':[{'Mobile':'138','Password':'pw','NickName':'张三'}],'bindCommunities':[{'Mobile':'138','CommunityId':'c1'}],"
-            + "'shops':[{'CommunityId':'c1'},{'CommunityId':'c1,c2'}],'banners':[{'Id':'b1','CommunityId':'c1'},"
+            + "'shops':[{'CommunityId':'c1','ResourcesID':'g1','Img':'http://127.0.0.1:18090/img/banner.png'},{'CommunityId':'c1,c2'}],'banners':[{'Id':'b1','CommunityId':'c1'},"
             + "{'CommunityId':'c1','ContentURL':'http://p/b2'}],'notices':[{'InfoID':'n1','CommunityId':'c1','ListType':1,"
             + "'NoticeType':'通知','Title':'停水'},{'CommunityId':'c1','ListType':1,'NoticeType':'活动','ContentURL':'http://p/n2'},"
             + "{'InfoID':'i1','CommunityId':'c1','ListType':2,'Title':'简介'}]}";
@@ -110,6 +117,18 @@ public class IndexFragmentTest extends AppTest {
         waitFor(() -> AppState.getInstance().isBindCommunity() && stored("permission") != null);
         assertTrue(text(main).matches("(?s)江北\n张三\n.*\n通知\n停水\n活动\n小区资讯\n简介\n.*"));
         assertEquals(2, count(main, R.id.lv_goods));
+        ListView goods = view(main, R.id.lv_goods);
+        goods.performItemClick(goods.getChildAt(0), 0, 0);
+        assertEquals("g1", started(main).getStringExtra("GoodsID"));
+        ImageView picture = goods.getChildAt(0).findViewById(R.id.iv_image);
+        waitFor(() -> { // Picasso delivers on its own looper, which runs on the host's clock
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return picture.getDrawable() != null && picture.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+        });
+        Drawable loaded = picture.getDrawable();
+        // the reused row of goods without a picture drops the one it showed
+        ((ShopAdapter3) goods.getAdapter()).setShops(new ArrayList<>(Arrays.asList(new ShopBean())));
+        waitFor(() -> ((ImageView) goods.getChildAt(0).findViewById(R.id.iv_image)).getDrawable() != loaded);
         assertTrue(stored("user").contains("[{\"CommunityId\":\"c1\"}]"));
         String[] urls = {WEB + "Notice/NoticeView/b1", "http://p/b2", WEB + "Notice/NoticeView/n1", "http://p/n2",
                 WEB + "CommunityInfo/CommunityInfoDetail?CommunityId=c1&InfoId=i1"};

@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,H
 
                 showMsg("开门成功");
                 //播放声音
-                Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131165185");
+                Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.open_door);
 
                 Ringtone rt = RingtoneManager.getRingtone(getApplicationContext(),
                         uri);

@@ -39,6 +39,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
+import org.xutils.common.task.AbsTask;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -389,7 +390,8 @@ public class SelectActivity extends BaseActivity implements SelectView{
         boolean b=true;
         //监控/拦截/屏蔽返回键
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-            if (cancelable != null && cancelable.isCancelled()) {
+            // A request still running is cancelled first (x.http() hands back its task).
+            if (cancelable != null && !((AbsTask) cancelable).isFinished()) {
                 cancelable.cancel();
             } else {
                 // Back works like the back icon: it closes from the city list and returns to the
@@ -412,6 +414,7 @@ public class SelectActivity extends BaseActivity implements SelectView{
 
     @Override
     protected void onDestroy() {
+        mLocationClient.stop();
         super.onDestroy();
     }
 

@@ -192,7 +192,7 @@ public class ReportHistoryDetailActivity
 	@Override
 	public void setReportState(ReportHistoryBean data) {
 		// The progress line is rendered only for a non-null bean with a non-empty dispatch state.
-		// Otherwise only the content text is cleared and stateView keeps whatever it held.
+		// Otherwise the progress line is cleared.
 		if (data != null && !BaseUtils.isEmpty(data.getDispTypeState())) {
 
 			// These checks are not one if/else chain. A later match overwrites the text set by an
@@ -225,7 +225,7 @@ public class ReportHistoryDetailActivity
 				stateView.setText(style);
 			}
 		} else {
-			contentView.setText("");
+			stateView.setText("");
 		}
 	}
 

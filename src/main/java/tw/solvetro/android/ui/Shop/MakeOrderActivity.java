@@ -27,6 +27,7 @@ import com.google.gson.reflect.TypeToken;
 import shop.presenter.contract.ShopPayContract;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -254,8 +255,8 @@ public class MakeOrderActivity extends BaseActivity implements ShopPayView {
         couponText.setText(style);//设置颜色
 
         // Rounds to two places through String.format, e.g. 100 - 12.5 gives "87.50", which parses
-        // to 87.5.
-        payAmount = Double.valueOf(String.format("%.2f",sumCoupon - userCoupon));
+        // to 87.5 (the format's locale keeps the point that Double.valueOf reads).
+        payAmount = Double.valueOf(String.format(Locale.US, "%.2f",sumCoupon - userCoupon));
 
         // The button shows the double's own text, so 87.50 appears as 87.5.
         payButton.setText("确认订单 ￥" + payAmount);
@@ -266,7 +267,7 @@ public class MakeOrderActivity extends BaseActivity implements ShopPayView {
         Log.e("查看whether",""+payMode);
         // Mode 1 subtracts the coupon. Any other mode charges the full sum without rounding.
         if(payMode == 1) {
-            payAmount = Double.valueOf(String.format("%.2f",sumCoupon - userCoupon));
+            payAmount = Double.valueOf(String.format(Locale.US, "%.2f",sumCoupon - userCoupon));
         }else {
             payAmount = sumCoupon;
         }

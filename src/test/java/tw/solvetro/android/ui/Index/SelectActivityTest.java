@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Collections;
 
 import cn.jpush.android.api.JPushInterface;
@@ -150,6 +152,16 @@ public class SelectActivityTest extends AppTest {
     public void backReturnsFromCommunitiesToCitiesAndClosesFromCities() throws Exception {
         serve(DATA);
         SelectActivity a = start(SelectActivity.class, null);
+        waitFor(() -> shown(a, R.id.lv_city).contains("成都"));
+        server.stop();
+        try (ServerSocket silent = new ServerSocket(18090, 5, InetAddress.getLoopbackAddress())) {
+            tap(a, R.id.lv_city, "成都");
+            back(a); // while the community request runs: it is cancelled and the screen stays
+            waitFor(() -> "操作被取消".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("成都\n切换城市\n", bar(a));
+        }
+        serve(DATA);
+        back(a);
         for (int way = 0; way < 3; way++) {
             tap(a, R.id.lv_city, "成都");
             waitFor(() -> shown(a, R.id.lv_community).equals("J\n锦江小区\n"));

@@ -5,6 +5,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -71,13 +72,21 @@ public class ReportHistoryDetailActivityTest extends AppTest {
 
     @Test
     public void showsTheReportAndItsPhotosAndTakesARating() {
-        open("'Indoor':true,'RoomSign':'3-1-101','Img':'" + IMG + "1," + IMG + "2'");
+        open("'Indoor':true,'RoomSign':'3-1-101','Img':'" + IMG + "1," + IMG + "2," + IMG + "3," + IMG + "4'");
         assertEquals("2024-05-02 水电维修 3-1-101 水管漏水 已受理 -> 已派单 -> 已处理 false", text(R.id.tv_report_date) + " "
                 + text(R.id.tv_report_type) + " " + (shown(R.id.ll_roomsign) ? text(R.id.tv_report_roomsign) : "")
                 + " " + text(R.id.tv_report_content) + " " + text(R.id.tv_report_state) + " " + shown(R.id.ll_toast));
         RecyclerView photos = (RecyclerView) a.findViewById(R.id.rv_image);
         assertEquals(3, ((GridLayoutManager) photos.getLayoutManager()).getSpanCount());
-        waitFor(() -> photos.getChildCount() == 2);
+        waitFor(() -> photos.getChildCount() == 4);
+        // divider space by each photo's own place: none right at a row's end, none below the last row
+        String space = "";
+        for (int i = 0; i < 4; i++) {
+            View photo = photos.getChildAt(i);
+            space += (photos.getLayoutManager().getRightDecorationWidth(photo) > 0 ? "r" : "")
+                    + (photos.getLayoutManager().getBottomDecorationHeight(photo) > 0 ? "b" : "") + " ";
+        }
+        assertEquals("rb rb b r ", space);
         photos.getChildAt(1).findViewById(R.id.iv_image).performClick();
         Intent picture = started(a);
         assertEquals(PictureViewActivity.class.getName() + IMG + "2",

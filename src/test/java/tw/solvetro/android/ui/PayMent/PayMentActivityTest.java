@@ -100,16 +100,17 @@ public class PayMentActivityTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(refreshing());
 
+        ((TextView) a.findViewById(R.id.et_prec_amount)).setText("200");
         click(R.id.tv_prepay);
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent pay = started(a);
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("u1 r1 1001 物业费 312.5 ", pay.getStringExtra("CustID") + " " + pay.getStringExtra("RoomID") + " "
+        assertEquals("u1 r1 1001 物业费 200.0 ", pay.getStringExtra("CustID") + " " + pay.getStringExtra("RoomID") + " "
                 + pay.getStringExtra("CostID") + " " + pay.getStringExtra("Subject") + " "
                 + pay.getDoubleExtra("Amount", 0) + " " + pay.getStringExtra("FeesID"));
         PayActivity shown = start(PayActivity.class, pay);
         assertEquals("物业费", ((TextView) shown.findViewById(R.id.tv_subject)).getText().toString());
-        assertEquals("￥312.50", ((TextView) shown.findViewById(R.id.tv_amount)).getText().toString());
+        assertEquals("￥200.00", ((TextView) shown.findViewById(R.id.tv_amount)).getText().toString());
     }
 
     @Test
@@ -148,11 +149,11 @@ public class PayMentActivityTest extends AppTest {
     }
 
     @Test
-    public void payNeedsAQueriedSumAndThePayersInfo() {
+    public void payNeedsAnAmountAndThePayersInfo() {
         open();
         click(R.id.tv_prepay);
-        assertEquals("请先查询预缴金额", ShadowToast.getTextOfLatestToast());
-        query();
+        waitFor(() -> "预缴金额错误".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) a.findViewById(R.id.et_prec_amount)).setText("50");
         data.getAsJsonArray("communities").get(0).getAsJsonObject().addProperty("Id", "c2");
         click(R.id.tv_prepay);
         waitFor(() -> "CommunityId 不存在: c1".equals(ShadowToast.getTextOfLatestToast()));

@@ -38,10 +38,10 @@ public class EvalActivityTest extends AppTest {
         JsonObject data = new JsonObject();
         server = ApiServer.start(18090, data);
         open("[{'RpdCode':'r1'},{'RpdCode':'r2'}]");
-        rate(0, 4, "好");
+        rate(0, 4, "好,快:新鲜");
         waitFor(eval::isFinishing);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("[{'RpdCode':'r1','Content':'好','Score':4},{'RpdCode':'r2','Content':'','Score':0}]",
+        assertEquals("[{'RpdCode':'r1','Content':'好，快：新鲜','Score':4},{'RpdCode':'r2','Content':'','Score':0}]",
                 data.get("evaluations").toString().replace('"', '\''));
     }
 

@@ -64,7 +64,7 @@ public class MakeOrderActivityTest extends AppTest {
     void pick(MakeOrderActivity order, String address) {
         click(order, R.id.btn_address_manager);
         shadowOf(order).receiveResult(started(order), Activity.RESULT_OK, new Intent().putExtra("ShopAddressBean",
-                new Gson().fromJson("{'Address':'" + address + "','Mobile':'1'}", ShopAddressBean.class)));
+                new Gson().fromJson("{'Address':" + (address == null ? null : "'" + address + "'") + ",'Mobile':'1'}", ShopAddressBean.class)));
     }
 
     void submit(MakeOrderActivity order, String toast) {
@@ -80,6 +80,8 @@ public class MakeOrderActivityTest extends AppTest {
         assertEquals(View.GONE, order.findViewById(R.id.rl_coupon).getVisibility());
         submit(order, "请选择收货地址");
         pick(order, "江北");
+        submit(order, "收货信息异常");
+        pick(order, null);
         submit(order, "收货信息异常");
         pick(order, "张三,江北");
         EditText remark = (EditText) order.findViewById(R.id.et_remark);

@@ -23,14 +23,14 @@ public class SearchActivityTest extends AppTest {
 
     @Test
     public void listsShopsWhoseNameMatches() throws Exception {
-        serve("{" + ShopFragmentTest.SHOPS + "}");
+        serve("{" + ShopFragmentTest.SHOPS.replace("}]", "},{'ResourcesID':'g4','ResourcesName':'果干'}]") + "}");
         SearchActivity search = start(SearchActivity.class, null);
         ListView list = (ListView) search.findViewById(R.id.lv_shop);
         search(search, " ");
         assertEquals("请输入商品名称", ShadowToast.getTextOfLatestToast());
         search(search, "果");
-        waitFor(() -> list.getChildCount() == 2);
-        assertEquals("苹果\n品牌店\n0.00\n果汁\n生活馆\n0.00\n", texts(list));
+        waitFor(() -> list.getChildCount() == 3);
+        assertEquals("苹果\n品牌店\n0.00\n果汁\n生活馆\n0.00\n果干\n0.00\n", texts(list));
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals("g3", started(search).getStringExtra("GoodsID"));
         search(search, "米");

@@ -99,4 +99,15 @@ public class ShopCartActivityTest extends AppTest {
         settle();
         assertTrue(texts(list).contains("合计：￥8.00\n去结算"));
     }
+
+    @Test
+    @Config(qualifiers = "+de-rDE")
+    public void couponAmountsInACommaLocale() throws Exception {
+        ShopCartActivity cart = open();
+        tap("苹果", R.id.rb_item_select);
+        waitFor(() -> texts(list).contains("可优惠金额 : ￥7.5"));
+        tap("苹果", R.id.btn_to_pay);
+        MakeOrderActivity order = start(MakeOrderActivity.class, started(cart));
+        waitFor(() -> MakeOrderActivityTest.shown(order).contains("确认订单 ￥10.5"));
+    }
 }
