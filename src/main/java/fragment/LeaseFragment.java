@@ -34,8 +34,8 @@ import callback.HttpCallback;
 import mvp.presenter.LeasePresenter;
 import mvp.presenter.LeasePresenterImpl;
 import mvp.view.LeaseView;
-import refreshapi.RefreshLayoutHandle;
-import refreshlistener.SmartRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import tw.solvetro.android.bean.CityBean;
 import tw.solvetro.android.bean.CommunityBean;
 import tw.solvetro.android.bean.LeaseHouseInfoBean;
@@ -258,18 +258,18 @@ public class LeaseFragment extends BaseFragment implements LeaseView {
                 presenter.onLeaseClick(leaseAdapter.getLease(position));
             }
         });
-        refreshLayout.setOnRefreshLoadmoreListener(new SmartRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshLayoutHandle handle) {
+            public void onRefresh(RefreshLayout handle) {
                 presenter.loadLeases();
             }
 
             @Override
-            public void onLoadMore(RefreshLayoutHandle handle) {
+            public void onLoadMore(RefreshLayout handle) {
                 if (loadMoreEnabled) {
                     presenter.loadNextPage();
                 } else {
-                    refreshLayout.finishLoadmore();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
@@ -313,7 +313,7 @@ public class LeaseFragment extends BaseFragment implements LeaseView {
             @Override
             protected void doFinish() {
                 refreshLayout.finishRefresh();
-                refreshLayout.finishLoadmore();
+                refreshLayout.finishLoadMore();
                 ProgressDialogUtils.getInstance(null).destory();
             }
         });

@@ -10,12 +10,12 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import refreshapi.RefreshLayoutHandle;
-import refreshlistener.SmartRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-public class SmartRefreshLayout extends FrameLayout implements RefreshLayoutHandle {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final int slop;
-    private SmartRefreshListener listener;
+    private OnRefreshLoadMoreListener listener;
     private boolean refreshing, loading;
     private float downY;
 
@@ -24,7 +24,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayoutHand
         slop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setOnRefreshLoadmoreListener(SmartRefreshListener listener) {
+    public void setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         this.listener = listener;
     }
 
@@ -43,7 +43,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayoutHand
     }
 
     @Override
-    public void finishLoadmore() {
+    public void finishLoadMore() {
         loading = false;
     }
 

@@ -23,8 +23,8 @@ import app.adapter.ShopGridAdapter;
 import api.ApiUrls;
 import callback.HttpCallback;
 import callback.ItemClickListener;
-import refreshapi.RefreshLayoutHandle;
-import refreshlistener.SmartRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import transformer.DepthPageTransformer;
 
 import com.cjj.MaterialRefreshLayout;
@@ -282,7 +282,7 @@ public class ShopFragment extends BaseFragment implements ShopGridAdapter.OnShop
     @Override
     public void finishRefresh() {
         smartRefresh.finishRefresh();
-        smartRefresh.finishLoadmore();
+        smartRefresh.finishLoadMore();
     }
 
     @Event({R.id.ll_search, R.id.tv_corp_more,
@@ -400,9 +400,9 @@ public class ShopFragment extends BaseFragment implements ShopGridAdapter.OnShop
 
     @Override
     public void setupSmartRefresh() {
-        smartRefresh.setOnRefreshLoadmoreListener(new SmartRefreshListener() {
+        smartRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshLayoutHandle refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more is forwarded only while the presenter reports further pages. Otherwise
                 // the gesture sends no request.
                 if (presenter.hasMorePages()) {
@@ -411,7 +411,7 @@ public class ShopFragment extends BaseFragment implements ShopGridAdapter.OnShop
             }
 
             @Override
-            public void onRefresh(RefreshLayoutHandle refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 presenter.reloadData();
             }
         });
@@ -565,7 +565,7 @@ public class ShopFragment extends BaseFragment implements ShopGridAdapter.OnShop
         // whatever the outcome.
         @Override
         public void onFinished() {
-            smartRefresh.finishLoadmore();
+            smartRefresh.finishLoadMore();
             smartRefresh.finishRefresh();
             refreshLayout.finishRefresh();
         }

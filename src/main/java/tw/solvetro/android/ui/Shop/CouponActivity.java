@@ -30,9 +30,9 @@ import org.xutils.x;
 
 import shop.presenter.impl.CouponPresenter;
 
-import refreshapi.RefreshLayoutHandle;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import refreshlistener.SmartRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import shop.view.CouponView;
 
@@ -148,16 +148,16 @@ public class CouponActivity extends BaseActivity implements CouponView {
         userAdapter = new CouponUseAdapter(CouponActivity.this);
 
         // Load-more asks the presenter first. When hasMore is false, no request is sent from here.
-        this.refreshLayout.setOnRefreshLoadmoreListener(new SmartRefreshListener() {
+        this.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshLayoutHandle refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (CouponActivity.this.presenter.hasMore()) {
                     CouponActivity.this.presenter.loadMore();
                 }
             }
 
             @Override
-            public void onRefresh(RefreshLayoutHandle refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                CouponActivity.this.presenter.refresh();
             }
         });
@@ -205,7 +205,7 @@ public class CouponActivity extends BaseActivity implements CouponView {
             // every outcome.
             super.doFinish();
             CouponActivity.this.refreshLayout.finishRefresh();
-            CouponActivity.this.refreshLayout.finishLoadmore();
+            CouponActivity.this.refreshLayout.finishLoadMore();
         }
     };
 
@@ -239,7 +239,7 @@ public class CouponActivity extends BaseActivity implements CouponView {
         protected void doFinish() {
             super.doFinish();
             CouponActivity.this.refreshLayout.finishRefresh();
-            CouponActivity.this.refreshLayout.finishLoadmore();
+            CouponActivity.this.refreshLayout.finishLoadMore();
         }
     };
 
@@ -272,7 +272,7 @@ public class CouponActivity extends BaseActivity implements CouponView {
 
     @Override
     public void amout() {
-        refreshLayout.finishLoadmore();
+        refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
     }
 }
