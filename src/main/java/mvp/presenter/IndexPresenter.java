@@ -14,24 +14,24 @@ public interface IndexPresenter {
     void initView();
     void loadCommunityInfo();
     void onActivityResult(int requestCode, int resultCode, Intent data);
-    void onGuestMode();
-    void onRentClick();
+    void onCommunityClick();
+    void onOnlinePaymentClick();
     void onRepairsClick();
-    void onPaymentClick();
+    void onAikaClick();
     void onBindCommunitiesLoaded(List<BindCommunityBean> list);
     void onBannersLoaded(List<BannerInfoBean> list);
     void onBannerClick(int position);
     void onNoticeClick();
     void onProfileClick();
     void onCommunityTelClick();
-    /** Result of the "more" notice request (loadCommunityData). */
-    void onNoticesLoaded(List<NotifyInfoBean> list);
+    /** Result of the "more" notice request (loadMoreNotices). */
+    void onMoreNoticesLoaded(List<NotifyInfoBean> list);
     void onNoticeItemClick(NotifyInfoBean notice);
     void onPermissionLoaded(List<PermissionBean> list);
     void onShopsLoaded(List<ShopBean> list);
     /** Result of the index notice request (loadNotices); it starts the "more" request. */
-    void onNoticesRefreshed(List<NotifyInfoBean> list);
-    void onServiceClick();
-    void onOwnerClick();
-    void onShopClick();
+    void onNoticesLoaded(List<NotifyInfoBean> list);
+    void onLifePaymentClick();
+    void onVisitorsTrafficClick();
+    void onOpenDoorClick();
 }

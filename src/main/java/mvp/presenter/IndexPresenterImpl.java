@@ -1,5 +1,6 @@
 package mvp.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import java.util.ArrayList;
@@ -9,7 +10,6 @@ import java.util.Set;
 
 import org.xutils.x;
 
-import mvp.presenter.IndexPresenter;
 import mvp.view.IndexView;
 
 import tw.solvetro.android.app.AppState;
@@ -50,8 +50,8 @@ public class IndexPresenterImpl implements IndexPresenter {
      */
     private List<BannerInfoBean> banners;
 
-    public IndexPresenterImpl(IndexView baseView) {
-        view = baseView;
+    public IndexPresenterImpl(IndexView view) {
+        this.view = view;
         communityModel = new CommunityModelImpl();
         userModel = new UserModelImpl();
         permissionModel = new PermissionModelImpl();
@@ -61,13 +61,13 @@ public class IndexPresenterImpl implements IndexPresenter {
     @Override
     public void initView() {
         // 初始化控件
-        view.initView2();
+        view.initBanner();
         // 显示进度条
-        view.showProgress();
+        view.initNotifyList();
         // 加载Banner图片
-        view.loadBanners();
+        view.initGoodsList();
         // 开启用户指南
-        view.openUserGuide();
+        view.initHeaderIcons();
     }
 
     /**
@@ -79,9 +79,9 @@ public class IndexPresenterImpl implements IndexPresenter {
         CommunityBean communityBean = communityModel.getCommunity();
         if (communityBean == null) {
             // 请先选择小区
-            view.showCommunityPrompt();
+            view.navigateToSelectCommunity();
         } else {
-            view.setCommunityId(communityBean.getId());
+            view.loadPermission(communityBean.getId());
             // 显示小区名
             view.showCommunityName(communityBean.getCommName());
             // 首出加载时需要重新加载小区信息
@@ -92,7 +92,7 @@ public class IndexPresenterImpl implements IndexPresenter {
                 // 加载小区公告
                 view.loadNotices(communityBean.getId(), 1, 5, 1);
                 // 加载小区信息
-                view.loadUserCommunity(communityBean.getId());
+                view.loadBanners(communityBean.getId());
             }
 
             // 检查登录信息
@@ -103,7 +103,7 @@ public class IndexPresenterImpl implements IndexPresenter {
                 view.showUserName(BaseUtils.isEmpty(user.getNickName()) ? ("游客" + BaseUtils.getRandom(6)) : user.getNickName());
                 // 绑定用户到小区
                 if (c != null) {
-                    view.bindUserToCommunity(c.getId(), user.getMobile());
+                    view.loadBindCommunities(c.getId(), user.getMobile());
                 }
             } else {
                 view.showUserName("游客" + BaseUtils.getRandom(6));
@@ -112,21 +112,20 @@ public class IndexPresenterImpl implements IndexPresenter {
     }
 
     /**
-     * resultCode -1 is RESULT_OK. Request 1 means a community was chosen, so firstLoad is set
-     * again and everything reloads. Request 2 only refreshes the name and user state.
+     * Request 1 means a community was chosen, so firstLoad is set again and everything reloads.
+     * Request 2 only refreshes the name and user state.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode -1 即 RESULT_OK
         switch (requestCode) {
             case 1:
-                if (-1 == resultCode) {
+                if (Activity.RESULT_OK == resultCode) {
                     firstLoad = true;
                     loadCommunityInfo();
                 }
                 break;
             case 2:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     loadCommunityInfo();
                 }
                 break;
@@ -134,17 +133,17 @@ public class IndexPresenterImpl implements IndexPresenter {
     }
 
     @Override
-    public void onGuestMode() {
-        view.showCommunityPrompt();
+    public void onCommunityClick() {
+        view.navigateToSelectCommunity();
     }
 
     @Override
-    public void onRentClick() {
+    public void onOnlinePaymentClick() {
         if (AppState.getInstance().isLogin()) {
             if (AppState.getInstance().isBindCommunity()) {
-                view.navigateToRent();
+                view.navigateToPayMent();
             } else {
-                view.showCommunitySelector();
+                view.navigateToBindCommunity();
             }
         } else {
             view.navigateToLogin();
@@ -157,7 +156,7 @@ public class IndexPresenterImpl implements IndexPresenter {
             if (AppState.getInstance().isBindCommunity()) {
                 view.navigateToRepairs();
             } else {
-                view.showCommunitySelector();
+                view.navigateToBindCommunity();
             }
         } else {
             view.navigateToLogin();
@@ -165,12 +164,12 @@ public class IndexPresenterImpl implements IndexPresenter {
     }
 
     @Override
-    public void onPaymentClick() {
+    public void onAikaClick() {
         if (AppState.getInstance().isLogin()) {
             if (AppState.getInstance().isBindCommunity()) {
-                view.navigateToPayment();
+                view.navigateToAika();
             } else {
-                view.showCommunitySelector();
+                view.navigateToBindCommunity();
             }
         } else {
             view.navigateToLogin();
@@ -182,22 +181,22 @@ public class IndexPresenterImpl implements IndexPresenter {
      * cache is cleared.
      */
     @Override
-    public void onBindCommunitiesLoaded(List<BindCommunityBean> obj) {
-        if (obj == null || obj.size() == 0) {
+    public void onBindCommunitiesLoaded(List<BindCommunityBean> list) {
+        if (list == null || list.size() == 0) {
             // 数据为空时，当前用户没有绑定小区
-            obj = new ArrayList<>();
+            list = new ArrayList<>();
         }
         if (AppState.getInstance().isLogin()) {
             UserBean user = userModel.getUser();
             if (user != null) {
                 // 保存用户已绑定小区列表
-                user.setBindCommunitys(obj);
+                user.setBindCommunitys(list);
                 userModel.saveOrUpdate(user);
                 // 检查当前小区是否绑定
                 CommunityBean selected = communityModel.getCommunity();
                 if (selected != null) {
                     Set<String> commIds = new HashSet<>();
-                    for (BindCommunityBean comm : obj) {
+                    for (BindCommunityBean comm : list) {
                         commIds.add(comm.getCommunityId());
                     }
                     // Set.add returns false when the id is already present. That means the
@@ -219,11 +218,10 @@ public class IndexPresenterImpl implements IndexPresenter {
      * image is shown, so the view never gets an empty array.
      */
     @Override
-    public void onBannersLoaded(List<BannerInfoBean> obj) {
-        if (obj == null) {
-            obj = new ArrayList<>();
+    public void onBannersLoaded(List<BannerInfoBean> list) {
+        if (list == null) {
+            list = new ArrayList<>();
         }
-        List<BannerInfoBean> list = obj;
 
         int len = list.size();
         if (len > 0) {
@@ -238,8 +236,7 @@ public class IndexPresenterImpl implements IndexPresenter {
         }
 
         if (urls.length == 0) {
-            String imageUrl = x.app().getString(R.string.BANNER_DEFAULT_URL);
-            urls = new String[]{imageUrl};
+            urls = new String[]{x.app().getString(R.string.BANNER_DEFAULT_URL)};
         }
 
         view.showBanners(urls);
@@ -265,7 +262,7 @@ public class IndexPresenterImpl implements IndexPresenter {
 
     @Override
     public void onNoticeClick() {
-        view.navigateToLeaseList();
+        view.navigateToNotify();
     }
 
     @Override
@@ -287,17 +284,17 @@ public class IndexPresenterImpl implements IndexPresenter {
             view.dialPhone(communityBean.getTel());
         } else {
             // 提示用户选择小区
-            view.showCommunityPrompt();
+            view.navigateToSelectCommunity();
         }
     }
 
     @Override
-    public void onNoticesLoaded(List<NotifyInfoBean> obj) {
-        if (obj == null) {
+    public void onMoreNoticesLoaded(List<NotifyInfoBean> list) {
+        if (list == null) {
             // 当前小区没有公告信息
-            obj = new ArrayList<>();
+            list = new ArrayList<>();
         }
-        view.showCommunityNotices(obj);
+        view.showCommunityNotices(list);
         // 隐藏刷新
         view.hideRefreshing();
     }
@@ -308,27 +305,27 @@ public class IndexPresenterImpl implements IndexPresenter {
      * when it is empty.
      */
     @Override
-    public void onNoticeItemClick(NotifyInfoBean obj) {
-        if (obj == null) {
+    public void onNoticeItemClick(NotifyInfoBean notice) {
+        if (notice == null) {
             view.showToast("数据错误!");
         } else {
             CommunityBean communityBean = communityModel.getCommunity();
             if (communityBean != null) {
-                if (BaseUtils.isEmpty(obj.getNoticeType())) {
-                    if (obj != null) {
+                if (BaseUtils.isEmpty(notice.getNoticeType())) {
+                    if (notice != null) {
                         String url = x.app().getString(R.string.SERVICE_WEB_URL)
                                 + "CommunityInfo/CommunityInfoDetail?CommunityId="
                                 + communityBean.getId()
                                 + "&InfoId="
-                                + obj.getInfoID();
+                                + notice.getInfoID();
                         view.openNoticeDetail(url);
                     } else {
                         view.showToast("数据错误!");
                     }
                 } else {
-                    String url = obj.getContentURL();
+                    String url = notice.getContentURL();
                     if (BaseUtils.isEmpty(url)) {
-                        url = x.app().getString(R.string.SERVICE_WEB_URL) + "Notice/NoticeView/" + obj.getInfoID();
+                        url = x.app().getString(R.string.SERVICE_WEB_URL) + "Notice/NoticeView/" + notice.getInfoID();
                         view.openNoticeDetail(url);
                     } else {
                         view.openNoticeDetail(url);
@@ -346,9 +343,8 @@ public class IndexPresenterImpl implements IndexPresenter {
     @Override
     public void onPermissionLoaded(List<PermissionBean> list) {
         if (list != null && list.size() > 0) {
-            PermissionBean permission = list.get(0);
             // 更新权限信息
-            permissionModel.updatePermission(permission);
+            permissionModel.updatePermission(list.get(0));
         } else {
             permissionModel.updatePermission(null);
         }
@@ -365,26 +361,26 @@ public class IndexPresenterImpl implements IndexPresenter {
     }
 
     /**
-     * Community data is reloaded with op 2 before the notices are shown and the refresh indicator
+     * The more notices are loaded with type 2 before the notices are shown and the refresh indicator
      * is hidden.
      */
     @Override
-    public void onNoticesRefreshed(List<NotifyInfoBean> obj) {
-        if (obj == null) {
-            obj = new ArrayList<>();
+    public void onNoticesLoaded(List<NotifyInfoBean> list) {
+        if (list == null) {
+            list = new ArrayList<>();
         }
         CommunityBean communityBean = communityModel.getCommunity();
         if (communityBean != null) {
-            view.loadCommunityData(communityBean.getId(), 2);
+            view.loadMoreNotices(communityBean.getId(), 2);
         }
         // 显示公告
-        view.showNotices(obj);
+        view.showNotices(list);
         // 隐藏刷新
         view.hideRefreshing();
     }
 
     @Override
-    public void onServiceClick() {
+    public void onLifePaymentClick() {
         String url = "http://www.shop.example/wap/9b2e1189620f4e20b394f6f6442aa4c6";
         view.openWebPage(url);
     }
@@ -394,7 +390,7 @@ public class IndexPresenterImpl implements IndexPresenter {
      * "programming" string. In that build, login is required before settings open.
      */
     @Override
-    public void onOwnerClick() {
+    public void onVisitorsTrafficClick() {
         String version = x.app().getString(R.string.VERSION_TYPE);
         if (!version.equals("zdyl")) {
             view.showToast(x.app().getString(R.string.programming));
@@ -403,16 +399,16 @@ public class IndexPresenterImpl implements IndexPresenter {
                 view.showToast("请先登录");
                 view.navigateToLogin();
             } else {
-                view.openSettings();
+                view.navigateToKeyList();
             }
         }
     }
 
     /**
-     * The same build and login gate as onOwnerClick applies, leading to the service center.
+     * The same build and login gate as onVisitorsTrafficClick applies, leading to the door opening.
      */
     @Override
-    public void onShopClick() {
+    public void onOpenDoorClick() {
         String version = x.app().getString(R.string.VERSION_TYPE);
         if (!version.equals("zdyl")) {
             view.showToast(x.app().getString(R.string.programming));
@@ -421,7 +417,7 @@ public class IndexPresenterImpl implements IndexPresenter {
                 view.showToast("请先登录");
                 view.navigateToLogin();
             } else {
-                view.openServiceCenter();
+                view.openDoor();
             }
         }
     }

@@ -10,50 +10,47 @@ import tw.solvetro.android.bean.ShopBean;
  * results.
  */
 public interface IndexView {
-    void initView2();
-    void showProgress();
-    void loadBanners();
+    void initBanner();
+    void initNotifyList();
+    void initGoodsList();
     void showBanners(String[] urls);
-    void openUserGuide();
+    void initHeaderIcons();
 
     /**
-     * op is 2 when called after a notice refresh.
+     * type is 2 when called after a notice refresh.
      */
-    void loadCommunityData(String id, int op);
-    void showCommunityPrompt();
+    void loadMoreNotices(String communityId, int type);
+    void navigateToSelectCommunity();
     void showCommunityName(String name);
-    void setCommunityId(String id);
-    void loadCommunityShops(String id);
+    void loadPermission(String communityId);
+    void loadCommunityShops(String communityId);
     void showShops(List<ShopBean> shops);
     /**
-     * The presenter passes limitType 1, pageSize 5 and orderType 1 for the index notice list.
+     * The presenter passes type 1, pageSize 5 and pageIndex 1 for the index notice list.
      */
-    void loadNotices(String communityId, int limitType, int pageSize, int orderType);
+    void loadNotices(String communityId, int type, int pageSize, int pageIndex);
     void showNotices(List<NotifyInfoBean> notices);
-    void loadUserCommunity(String id);
-    /**
-     * The first argument receives the community id, and the second the user's mobile.
-     */
-    void bindUserToCommunity(String userId, String mobile);
+    void loadBanners(String communityId);
+    void loadBindCommunities(String communityId, String mobile);
     void showCommunityNotices(List<NotifyInfoBean> notices);
     void showNotifyList(List<NotifyInfoBean> notices);
     void showUserName(String name);
     void hideRefreshing();
-    void reloadCommunity();
-    void showCommunitySelector();
+    void navigateToPrevent();
+    void navigateToBindCommunity();
 
     void navigateToLogin();
-    void navigateToRent();
+    void navigateToPayMent();
     void navigateToRepairs();
     void navigateToProfile();
-    void navigateToPayment();
-    void navigateToLeaseList();
+    void navigateToAika();
+    void navigateToNotify();
     void openWebPage(String url);
     void openBannerUrl(String url);
     void openNoticeDetail(String url);
     void dialPhone(String phone);
-    void openSettings();
-    void openServiceCenter();
+    void navigateToKeyList();
+    void openDoor();
 
     void showToast(String msg);
 }

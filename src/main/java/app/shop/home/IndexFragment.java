@@ -97,10 +97,9 @@ public class IndexFragment extends BaseFragment implements IndexView{
         }
     };
     /**
-     * Resolves the row through notifyAdapter, which showProgress creates. A click before
-     * showProgress has run would throw.
+     * Resolves the row through notifyAdapter, which initNotifyList creates.
      */
-    AdapterView.OnItemClickListener listItemClickListener=new AdapterView.OnItemClickListener(){
+    AdapterView.OnItemClickListener notifyItemClickListener=new AdapterView.OnItemClickListener(){
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -146,19 +145,19 @@ public class IndexFragment extends BaseFragment implements IndexView{
     private void click(View view){
         switch (view.getId()){
             case R.id.tv_community:
-                presenter.onGuestMode();
+                presenter.onCommunityClick();
                 break;
             case R.id.tv_username:
                 presenter.onProfileClick();
                 break;
             case R.id.ll_online_payment:
-                presenter.onRentClick();
+                presenter.onOnlinePaymentClick();
                 break;
             case R.id.ll_online_report:
                 presenter.onRepairsClick();
                 break;
             case R.id.ll_life_payment:
-                presenter.onServiceClick();
+                presenter.onLifePaymentClick();
                 break;
             case R.id.ll_service_hotline:
                 presenter.onCommunityTelClick();
@@ -169,22 +168,22 @@ public class IndexFragment extends BaseFragment implements IndexView{
                 presenter.onNoticeClick();
                 break;
             case R.id.ll_aika:
-                presenter.onPaymentClick();
+                presenter.onAikaClick();
                 break;
             case R.id.ll_onekey_open_the_door:
-                presenter.onShopClick();
+                presenter.onOpenDoorClick();
                 break;
             case R.id.ll_visitors_traffic:
-                presenter.onOwnerClick();
+                presenter.onVisitorsTrafficClick();
                 break;
             // The only case handled here without going through the presenter.
             case R.id.tv_garrison:
-                reloadCommunity();
+                navigateToPrevent();
                 break;
         }
     }
     @Override
-    public void initView2() {
+    public void initBanner() {
         try {
             // newInstance is reflective. If it throws, the two calls after it are skipped too: no
             // auto-turning and no scroll duration. The click listener below is still set, since it
@@ -203,7 +202,7 @@ public class IndexFragment extends BaseFragment implements IndexView{
     }
 
     @Override
-    public void showCommunityPrompt() {//显示选择驻地提示
+    public void navigateToSelectCommunity() {//显示选择驻地提示
         Intent intent=new Intent();
         intent.setClass(getActivity(), SelectActivity.class);
         // SINGLE_TOP reuses the target when it is already on top instead of stacking a copy. Every
@@ -219,7 +218,7 @@ public class IndexFragment extends BaseFragment implements IndexView{
     }
 
     @Override//跳转驻地添加界面
-    public void showCommunitySelector() {
+    public void navigateToBindCommunity() {
         Intent intent=new Intent();
         intent.setClass(getActivity(), BindCommunityActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -240,21 +239,21 @@ public class IndexFragment extends BaseFragment implements IndexView{
     }
 
     @Override
-    public void loadUserCommunity(String userId) {
+    public void loadBanners(String communityId) {
         // Each request replaces cancelable, so the field only ever holds the latest request.
-        cancelable=x.http().get(ApiUrls.getInstance().getBannerUrl(userId), bannerCallback);
+        cancelable=x.http().get(ApiUrls.getInstance().getBannerUrl(communityId), bannerCallback);
     }
 
     @Override
-    public void openUserGuide() {
-        Drawable drawable= ContextCompat.getDrawable(getContext(), R.mipmap.location);
+    public void initHeaderIcons() {
+        Drawable communityIcon= ContextCompat.getDrawable(getContext(), R.mipmap.location);
         // setCompoundDrawables draws with the bounds as set, so they must be set first. This icon
         // is 20 dp and the user icon is 24 dp; the int cast truncates.
-        drawable.setBounds(0,0,(int)ScreenUtils.dp2px(getContext(), 20),(int)ScreenUtils.dp2px(getContext(), 20));
-        tvCommunity.setCompoundDrawables(drawable, null, null, null);
-        Drawable drawable2=ContextCompat.getDrawable(getContext(), R.mipmap.index_user);
-        drawable2.setBounds(0, 0, (int)ScreenUtils.dp2px(getContext(), 24),(int)ScreenUtils.dp2px(getContext(), 24));
-        tvUsername.setCompoundDrawables(drawable2, null, null, null);
+        communityIcon.setBounds(0,0,(int)ScreenUtils.dp2px(getContext(), 20),(int)ScreenUtils.dp2px(getContext(), 20));
+        tvCommunity.setCompoundDrawables(communityIcon, null, null, null);
+        Drawable userIcon=ContextCompat.getDrawable(getContext(), R.mipmap.index_user);
+        userIcon.setBounds(0, 0, (int)ScreenUtils.dp2px(getContext(), 24),(int)ScreenUtils.dp2px(getContext(), 24));
+        tvUsername.setCompoundDrawables(userIcon, null, null, null);
     }
 
     @Override//跳转登录界面
@@ -267,7 +266,7 @@ public class IndexFragment extends BaseFragment implements IndexView{
     }
 
     @Override//跳转艾卡页面
-    public void navigateToPayment() {
+    public void navigateToAika() {
         Intent intent=new Intent();
         intent.setClass(getActivity(), AikaActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -275,12 +274,12 @@ public class IndexFragment extends BaseFragment implements IndexView{
     }
 
     @Override
-    public void bindUserToCommunity(String phone, String communityCode) {
-        cancelable=x.http().get(ApiUrls.getInstance().getBindCommunityUrl(phone, communityCode), bindCommunityCallback);
+    public void loadBindCommunities(String communityId, String mobile) {
+        cancelable=x.http().get(ApiUrls.getInstance().getBindCommunityUrl(communityId, mobile), bindCommunityCallback);
     }
 
     @Override
-    public void navigateToRent() {
+    public void navigateToPayMent() {
         Intent intent=new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setClass(getActivity(), PayMentActivity.class);
@@ -288,7 +287,7 @@ public class IndexFragment extends BaseFragment implements IndexView{
     }
 
     @Override//跳转通知查看界面
-    public void navigateToLeaseList() {
+    public void navigateToNotify() {
         Intent intent=new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setClass(getActivity(), NotifyActivity.class);
@@ -296,9 +295,9 @@ public class IndexFragment extends BaseFragment implements IndexView{
     }
 
     @Override
-    public void loadNotices(String userId, int type, int pageSize, int pageIndex) {
+    public void loadNotices(String communityId, int type, int pageSize, int pageIndex) {
         // Page size and page index go into the URL unchanged.
-        cancelable=x.http().get(ApiUrls.getInstance().getNotifyListUrl(userId, type, pageSize, pageIndex), notifyCallback);
+        cancelable=x.http().get(ApiUrls.getInstance().getNotifyListUrl(communityId, type, pageSize, pageIndex), notifyCallback);
     }
 
     @Override//显示错误提示
@@ -322,8 +321,8 @@ public class IndexFragment extends BaseFragment implements IndexView{
     }
 
     @Override
-    public void setCommunityId(String userId) {
-        cancelable=x.http().get(ApiUrls.getInstance().getPermissionUrl(userId), permissionCallback);
+    public void loadPermission(String communityId) {
+        cancelable=x.http().get(ApiUrls.getInstance().getPermissionUrl(communityId), permissionCallback);
     }
 
     @Override
@@ -332,13 +331,13 @@ public class IndexFragment extends BaseFragment implements IndexView{
     }
 
     @Override
-    public void openServiceCenter() {
+    public void openDoor() {
         // The key agent scanned here is released by unregisterMiaodouAgent in onDestroy.
         MiaodouKeyAgent.scanDevices();
     }
 
     @Override
-    public void reloadCommunity() {
+    public void navigateToPrevent() {
         Intent intent=new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setClass(getActivity(), PreventActivity.class);
@@ -404,8 +403,7 @@ public class IndexFragment extends BaseFragment implements IndexView{
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // ACTION_CALL dials at once and needs the CALL_PHONE permission.
-                final Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+phone));
-                startActivity(intent);
+                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+phone)));
             }
         });
         // Not cancelable: only the two buttons close the dialog.
@@ -414,24 +412,22 @@ public class IndexFragment extends BaseFragment implements IndexView{
     }
 
     @Override
-    public void showProgress() {
-        // Builds the notify adapter and wires row clicks here. listItemClickListener depends on
-        // this having run.
+    public void initNotifyList() {
         notifyAdapter=new NotifyAdapter(getContext());
         notifyList.setAdapter(notifyAdapter);
-        notifyList.setOnItemClickListener(listItemClickListener);
+        notifyList.setOnItemClickListener(notifyItemClickListener);
     }
 
     @Override
-    public void loadBanners() {
+    public void initGoodsList() {
         goodsAdapter=new ShopAdapter3(getContext());
         goodsList.setAdapter(goodsAdapter);
         goodsList.setOnItemClickListener(goodsItemClickListener);
     }
 
     @Override//加载商户信息
-    public void loadCommunityShops(String shopId) {
-        cancelable=x.http().get(ApiUrls.getInstance().getShopListUrl(shopId), new HttpCallback<String>(){
+    public void loadCommunityShops(String communityId) {
+        cancelable=x.http().get(ApiUrls.getInstance().getShopListUrl(communityId), new HttpCallback<String>(){
             @Override
             protected void doSuccess(String t) {
                 super.doSuccess(t);
@@ -450,12 +446,12 @@ public class IndexFragment extends BaseFragment implements IndexView{
     }
 
     @Override//显示服务信息
-    public void showShops(List<ShopBean> t) {
-        goodsAdapter.setShops(t);
+    public void showShops(List<ShopBean> shops) {
+        goodsAdapter.setShops(shops);
     }
 
     @Override//跳转钥匙列表界面
-    public void openSettings() {
+    public void navigateToKeyList() {
         Intent intent=new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setClass(getActivity(), KeyListActivity.class);
@@ -463,8 +459,8 @@ public class IndexFragment extends BaseFragment implements IndexView{
     }
 
     @Override
-    public void loadCommunityData(String shopId, int shopType) {
-        cancelable=x.http().get(ApiUrls.getInstance().getMoreNotifyListUrl(shopId, shopType), notifyMoreCallback);
+    public void loadMoreNotices(String communityId, int type) {
+        cancelable=x.http().get(ApiUrls.getInstance().getMoreNotifyListUrl(communityId, type), notifyMoreCallback);
     }
 
     @Override//加载指定链接
@@ -529,7 +525,7 @@ public class IndexFragment extends BaseFragment implements IndexView{
         @Override
         protected void doSuccess(String t) {
             super.doSuccess(t);
-            List<PermissionBean> permissionBeans=(List)new Gson().fromJson(t, new TypeToken<List<PermissionBean>>(){}.getType());
+            List<PermissionBean> permissionBeans=new Gson().fromJson(t, new TypeToken<List<PermissionBean>>(){}.getType());
             presenter.onPermissionLoaded(permissionBeans);
         }
 
@@ -551,14 +547,14 @@ public class IndexFragment extends BaseFragment implements IndexView{
         protected void doSuccess(String t) {
             super.doSuccess(t);
             List<NotifyInfoBean> notifyInfoBeans=new Gson().fromJson(t, new TypeToken<List<NotifyInfoBean>>(){}.getType());
-            presenter.onNoticesRefreshed(notifyInfoBeans);
+            presenter.onNoticesLoaded(notifyInfoBeans);
         }
 
         @Override
         protected void doFailure(String msg) {
             super.doFailure(msg);
             // The presenter gets null and the user sees msg.
-            presenter.onNoticesRefreshed(null);
+            presenter.onNoticesLoaded(null);
             showToast(msg);
         }
 
@@ -573,13 +569,13 @@ public class IndexFragment extends BaseFragment implements IndexView{
         protected void doSuccess(String t) {
             super.doSuccess(t);
             List<NotifyInfoBean> notifyMoreInfoBeans=new Gson().fromJson(t, new TypeToken<List<NotifyInfoBean>>(){}.getType());
-            presenter.onNoticesLoaded(notifyMoreInfoBeans);
+            presenter.onMoreNoticesLoaded(notifyMoreInfoBeans);
         }
 
         @Override
         protected void doFailure(String msg) {
             super.doFailure(msg);
-            presenter.onNoticesLoaded(null);
+            presenter.onMoreNoticesLoaded(null);
             showToast(msg);
         }
 
