@@ -18,8 +18,7 @@ import tw.solvetro.android.utils.BaseUtils;
 
 /**
  * One report's detail. The report comes as the Serializable extra "ReportHistoryBean". A finished
- * report that is not rated yet can be rated once; an unfinished one can be urged. init() is the
- * urge action and onPhotoPicked(String) the reply of a submitted rating.
+ * report that is not rated yet can be rated once; an unfinished one can be urged.
  */
 public class ReportPhotoPresenterImpl implements ReportPhotoPresenter {
     private ReportDetailView view;
@@ -70,12 +69,12 @@ public class ReportPhotoPresenterImpl implements ReportPhotoPresenter {
 
     /** 催单 */
     @Override
-    public void init() {
+    public void urge() {
         UserBean user = userModel.getUser();
         if (report == null || user == null) {
             view.showMsg("请先登录");
         } else {
-            view.urgentProces(report.getId(), user.getId());
+            view.urgentProcess(report.getId(), user.getId());
         }
     }
 
@@ -88,7 +87,7 @@ public class ReportPhotoPresenterImpl implements ReportPhotoPresenter {
 
     /** The rating was stored: the form becomes read-only. */
     @Override
-    public void onPhotoPicked(String reply) {
+    public void onRatingSubmitted(String reply) {
         view.showMsg("评价成功");
         setRatable(false);
     }

@@ -9,13 +9,13 @@ import app.adapter.PhotoAdapter;
  */
 public interface ReportPhotoPresenter {
 
-    void init();
+    void urge();
     void onIntentResult(Intent data);
     void onImageClick(PhotoAdapter.ImageViewHolder holder,int position);
 
-    void onPhotoPicked(String path);
+    void onRatingSubmitted(String reply);
 
-    void submitDetail(String serviceType,String pictureDescribe);
+    void submitDetail(String satisfaction,String comments);
 
 
 }

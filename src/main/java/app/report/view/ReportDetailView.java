@@ -18,7 +18,7 @@ public interface ReportDetailView {
     void setReportState(ReportHistoryBean history);
     void toImageView(String imageUrl);
     void dataErr(String errMsg);
-    void submit(String content,String remark,String starCount,String satisfiedFlag);
+    void submit(String reportId,String token,String remark,String audits);
     /**
      * Visibility setters take the int value used by View.setVisibility.
      */
@@ -35,5 +35,5 @@ public interface ReportDetailView {
     void setReportcomments(String reportMemo);
     void setEnableReportcomments(boolean isEnable);
     void showMsg(String msg);
-    void urgentProces(String reportDate,String custPhone);
+    void urgentProcess(String reportId,String token);
 }

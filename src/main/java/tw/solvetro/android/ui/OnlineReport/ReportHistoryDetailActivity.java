@@ -91,7 +91,7 @@ public class ReportHistoryDetailActivity
 	private TitlePresenter toolbarHelper;
 	private ReportPhotoPresenter presenter;
 	/**
-	 * Used only by submit(). On success, the server reply is handed to presenter.onPhotoPicked,
+	 * Used only by submit(). On success, the server reply is handed to presenter.onRatingSubmitted,
 	 * not shown directly.
 	 */
 	HttpCallback<String> requestCallback = new HttpCallback<String>() {
@@ -99,7 +99,7 @@ public class ReportHistoryDetailActivity
 		@Override
 		protected void doSuccess(String result) {
 			super.doSuccess(result);
-			presenter.onPhotoPicked(result);
+			presenter.onRatingSubmitted(result);
 		}
 
 		@Override
@@ -153,7 +153,7 @@ public class ReportHistoryDetailActivity
 						commentsEditText.getText().toString());
 				break;
 			case R.id.btn_report_toast:
-				presenter.init();
+				presenter.urge();
 				break;
 		}
 	}
@@ -235,8 +235,8 @@ public class ReportHistoryDetailActivity
 	}
 
 	@Override
-	public void setLLIndoorControlVisible(int Visible) {
-		indoorControlLayout.setVisibility(Visible);
+	public void setLLIndoorControlVisible(int visibility) {
+		indoorControlLayout.setVisibility(visibility);
 	}
 
 	@Override
@@ -245,18 +245,18 @@ public class ReportHistoryDetailActivity
 	}
 
 	@Override
-	public void setGreatRadioButtonSelect(boolean isChcked) {
-		greatRadioButton.setChecked(isChcked);
+	public void setGreatRadioButtonSelect(boolean checked) {
+		greatRadioButton.setChecked(checked);
 	}
 
 	@Override
-	public void setGoodRadioButtonSelect(boolean isChcked) {
-		goodRadioButton.setChecked(isChcked);
+	public void setGoodRadioButtonSelect(boolean checked) {
+		goodRadioButton.setChecked(checked);
 	}
 
 	@Override
-	public void setBadRadioButtonSelect(boolean isChcked) {
-		badRadioButton.setChecked(isChcked);
+	public void setBadRadioButtonSelect(boolean checked) {
+		badRadioButton.setChecked(checked);
 	}
 
 	@Override
@@ -279,13 +279,13 @@ public class ReportHistoryDetailActivity
 	}
 
 	@Override
-	public void submit(String uuid, String token, String remark, String audits) {
+	public void submit(String reportId, String token, String remark, String audits) {
 		// The matching dismiss happens in requestCallback.doFinish.
 		ProgressDialogUtils.getInstance(this).show(getString(R.string.loading));
 
 		// The handle is kept in the inherited cancelable field.
 		cancelable = x.http().post(ApiUrls.getInstance()
-						.submitReport(uuid,
+						.submitReport(reportId,
 								token,
 								remark,
 								audits),
@@ -294,7 +294,7 @@ public class ReportHistoryDetailActivity
 	}
 	//初始化Recycler图片列表
 	@Override
-	public void initRecyclerView(List<String> Paths) {
+	public void initRecyclerView(List<String> paths) {
 		// A three-column grid. Add and delete are turned off, so the photos can only be viewed.
 		imageRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 		imageAdapter = new PhotoAdapter(this,
@@ -320,12 +320,11 @@ public class ReportHistoryDetailActivity
 			}
 		});
 
-		ItemTouchCallback itemTouchCallback = new ItemTouchCallback(imageAdapter);
-		dragHelper = new ItemTouchHelper(itemTouchCallback);
+		dragHelper = new ItemTouchHelper(new ItemTouchCallback(imageAdapter));
 		dragHelper.attachToRecyclerView(imageRecyclerView);
 		// Paths are set last, after the adapter, decorations and drag helper are attached to the
 		// list.
-		imageAdapter.setPaths(Paths);
+		imageAdapter.setPaths(paths);
 	}
 
 	@Override
@@ -347,12 +346,12 @@ public class ReportHistoryDetailActivity
 
 	@Override
 	// 催单
-	public void urgentProces(String Guid, String Token) {
+	public void urgentProcess(String reportId, String token) {
 		// Uses its own callback. The server reply is shown as a toast and the dialog is closed in
 		// doFinish.
 		ProgressDialogUtils.getInstance(this).show("请求中...");
 		x.http().post(ApiUrls.getInstance()
-						.urgentProcess(Guid, Token),
+						.urgentProcess(reportId, token),
 				new HttpCallback<String>() {
 
 					@Override
