@@ -107,15 +107,15 @@ public class DoorKeyPresenterImpl implements DoorKeyPresenter {
     }
 
     @Override
-    public void shareKey(String icmsg) {
+    public void shareKey(String shareId) {
 
         // Empty share text is rejected before it reaches the view.
-        if (BaseUtils.isEmpty(icmsg)) {
+        if (BaseUtils.isEmpty(shareId)) {
 
             view.showMsg("分享内容不能为空");
             return;
         }
-        view.shar2WChat(icmsg);
+        view.shareToWeChat(shareId);
 
     }
 

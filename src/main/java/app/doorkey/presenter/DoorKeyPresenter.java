@@ -22,5 +22,5 @@ public interface DoorKeyPresenter {
     void finishRefresh();
     void showExpireTimeDialog(ZdylOpenDoorKeyBean key);
     void createKey(@NonNull ZdylOpenDoorKeyBean key, String expireTime);
-    void shareKey(String icmsg);
+    void shareKey(String shareId);
 }

@@ -28,5 +28,5 @@ public interface DoorKeyView {
 
     void showSelectExpireTime(@NonNull ZdylOpenDoorKeyBean zdylOpenDoorKey);
     void createMKey(String commId,String mobile, String keyId,String expireTime);
-    void shar2WChat(String url);
+    void shareToWeChat(String shareId);
 }

@@ -1,6 +1,5 @@
 package tw.solvetro.android.ui.OpenDoor;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -164,14 +163,14 @@ public class KeyListActivity
 	}
 
 	@Override
-	public void createMKey(String uuid, String token, String expire, String data) {
+	public void createMKey(String commId, String mobile, String keyId, String expireTime) {
 		// The dialog is closed in this request's doFinish.
 		ProgressDialogUtils.getInstance(this).show("请求中...");
 		cancelable = x.http().get(ApiUrls.getInstance()
-						.createMKey(uuid,
-								token,
-								expire,
-								data),
+						.createMKey(commId,
+								mobile,
+								keyId,
+								expireTime),
 				new HttpCallback<String>() {
 					@Override
 					protected void doSuccess(String result) {
@@ -198,7 +197,7 @@ public class KeyListActivity
 	}
 
 	@Override
-	public void shar2WChat(String id) {
+	public void shareToWeChat(String id) {
 		// The app id is registered before the install check. Without WeChat installed, a toast is
 		// shown and nothing is sent.
 		IWXAPI mWxApi = WXAPIFactory.createWXAPI(this, AppConfig.getWxAppId(), true);
@@ -212,8 +211,7 @@ public class KeyListActivity
 		WXMediaMessage msg = new WXMediaMessage(web);
 		msg.title = "你有一把钥匙未领取";
 		msg.description = "快来试试吧，用手机就能开门啦";
-		Bitmap thumb = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher);
-		msg.setThumbImage(thumb);
+		msg.setThumbImage(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		// The current time in milliseconds gives each share request its own transaction id.
@@ -226,10 +224,10 @@ public class KeyListActivity
 	}
 
 	@Override
-	public void getOpenDoorKey(String roomSignPid,String token) {
+	public void getOpenDoorKey(String commId,String mobile) {
 		cancelable = x.http().get(ApiUrls.getInstance()
-						.getOpenDoorKeyList(roomSignPid,
-								token),
+						.getOpenDoorKeyList(commId,
+								mobile),
 				new HttpCallback<String>() {
 					@Override
 					protected void doSuccess(String result) {
