@@ -39,8 +39,8 @@ public class SelectPresenterImpl implements SelectPresenter {
         view.initLvAdapter();
         view.initLvCity();
         view.initLvCommunity();
-        view.initSideBar();
-        view.initSideBars();
+        view.initCitySideBar();
+        view.initCommunitySideBar();
         LocationClientOption option = new LocationClientOption();
         // 需要地址信息，否则定位结果没有城市
         option.setIsNeedAddress(true);
@@ -124,7 +124,7 @@ public class SelectPresenterImpl implements SelectPresenter {
             view.showMessage("该城市暂无小区");
         }
         view.setCommunityList(cells);
-        view.setVillage(sideLetters(letters));
+        view.setCommunityIndexText(sideLetters(letters));
     }
 
     @Override

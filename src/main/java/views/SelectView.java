@@ -16,8 +16,8 @@ public interface SelectView {
     void showProgress(String msg);
     void hideProgress();
     void showMessage(String msg);
-    void initSideBar();
-    void initSideBars();
+    void initCitySideBar();
+    void initCommunitySideBar();
     /** Needs initLvAdapter first. */
     void initLvCity();
     void initLvCommunity();
@@ -31,7 +31,7 @@ public interface SelectView {
     /** list must not be null. */
     void setCityList(List<CitySortModel> list);
     void setIndexText(ArrayList<String> letters);
-    void setVillage(ArrayList<String> letters);
+    void setCommunityIndexText(ArrayList<String> letters);
     void getCommunityList(String city);
     void setTitle(String title);
     void showReTry(int visibility);

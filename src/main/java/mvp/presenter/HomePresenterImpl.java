@@ -6,7 +6,6 @@ import java.util.List;
 import org.xutils.x;
 
 import mvp.home.HomeView;
-import mvp.presenter.HomePresenter;
 
 import tw.solvetro.android.app.AppState;
 import tw.solvetro.android.bean.CommunityBean;
@@ -34,8 +33,8 @@ public class HomePresenterImpl implements HomePresenter {
     // 版本更新解析
     private UpdatePatchInfo updatePatch;
 
-    public HomePresenterImpl(HomeView baseView) {
-        view = baseView;
+    public HomePresenterImpl(HomeView view) {
+        this.view = view;
         communityModel = new CommunityModelImpl();
         userModel = new UserModelImpl();
         openDoorModel = new ZdylOpenDoorModelImpl();
@@ -143,19 +142,19 @@ public class HomePresenterImpl implements HomePresenter {
      * result, even an empty one, replaces the saved keys.
      */
     @Override
-    public void onKeyListLoaded(List<ZdylOpenDoorKeyBean> obj) {
-        if (obj == null) {
+    public void onKeyListLoaded(List<ZdylOpenDoorKeyBean> keys) {
+        if (keys == null) {
             // 没有数据时读取本地开门钥匙数据
-            obj = openDoorModel.loadKeyList();
+            keys = openDoorModel.loadKeyList();
         } else {
             // 保存开门钥匙数据到本地
-            openDoorModel.saveKeyList(obj);
+            openDoorModel.saveKeyList(keys);
         }
         // 显示钥匙列表
-        if (obj == null) {
+        if (keys == null) {
             // The view never receives null, even when nothing is saved locally.
-            obj = new ArrayList<>();
+            keys = new ArrayList<>();
         }
-        view.setKeyList(obj);
+        view.setKeyList(keys);
     }
 }

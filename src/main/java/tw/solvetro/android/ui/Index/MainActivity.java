@@ -1,7 +1,6 @@
 package tw.solvetro.android.ui.Index;
 
 import android.content.DialogInterface;
-import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -251,9 +250,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,H
                 //播放声音
                 Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.open_door);
 
-                Ringtone rt = RingtoneManager.getRingtone(getApplicationContext(),
-                        uri);
-                rt.play();
+                RingtoneManager.getRingtone(getApplicationContext(),
+                        uri).play();
             }
 
             @Override
@@ -307,15 +305,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,H
     }
 
     @Override
-    public void getOpenDoorKey(String userId, String uid) {
-        keyRequest = x.http().get(ApiUrls.getInstance().openDoorKeyUrl(userId, uid), new HttpCallback<String>() {
+    public void getOpenDoorKey(String commId, String mobile) {
+        keyRequest = x.http().get(ApiUrls.getInstance().openDoorKeyUrl(commId, mobile), new HttpCallback<String>() {
             @Override
             protected void doSuccess(String result) {
                 super.doSuccess(result);
-                Gson gson = new Gson();
                 // Gson returns null for an empty body, so the presenter can receive null here as
                 // well as on failure.
-                List<ZdylOpenDoorKeyBean> lockKeys = gson.fromJson(result,new TypeToken<List<ZdylOpenDoorKeyBean>>(){}.getType());
+                List<ZdylOpenDoorKeyBean> lockKeys = new Gson().fromJson(result,new TypeToken<List<ZdylOpenDoorKeyBean>>(){}.getType());
 
                 mainPresenter.onKeyListLoaded(lockKeys);
 
@@ -339,9 +336,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,H
     public void setKeyList(List<ZdylOpenDoorKeyBean> keysList) {
         // keysList must not be null, or the loop throws. An empty list clears every key.
         List<MDVirtualKey> lockKeyList=new ArrayList<>();
-        for (ZdylOpenDoorKeyBean m:keysList) {
-            MDVirtualKey key=MiaodouKeyAgent.makeVirtualKey(MainActivity.this, m.getUserID(), m.getPid(), m.getKsId(), m.getLockId());
-            lockKeyList.add(key);
+        for (ZdylOpenDoorKeyBean keyBean:keysList) {
+            lockKeyList.add(MiaodouKeyAgent.makeVirtualKey(MainActivity.this, keyBean.getUserID(), keyBean.getPid(), keyBean.getKsId(), keyBean.getLockId()));
         }
         // The SDK's static key list is replaced as a whole, not merged with the old keys.
         MiaodouKeyAgent.keyList = lockKeyList;
@@ -358,7 +354,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,H
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Returning true consumes the back press, so the screen stays open until a dialog button
         // is chosen.
-        boolean b=true;
+        boolean handled=true;
         //监控/拦截/屏蔽返回键
         if (event.getAction() == KeyEvent.ACTION_DOWN&& keyCode == KeyEvent.KEYCODE_BACK) {
             //弹出退出提示框
@@ -368,7 +364,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,H
             // The positive button only dismisses the dialog; the negative button is the one that
             // quits.
             builder.setPositiveButton("取消",
-                    new android.content.DialogInterface.OnClickListener() {
+                    new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -376,7 +372,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,H
                         }
                     });
             builder.setNegativeButton("确定",
-                    new android.content.DialogInterface.OnClickListener() {
+                    new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -391,9 +387,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,H
             builder.setCancelable(false);
             builder.create().show();
         }else{
-            b=super.onKeyDown(keyCode, event);
+            handled=super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
 

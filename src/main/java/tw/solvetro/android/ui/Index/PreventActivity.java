@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import java.util.List;
@@ -87,7 +86,7 @@ public class PreventActivity extends BaseActivity implements PreventView {
      * Only the back icon is bound here, and it closes the screen.
      */
     @Event(value = {R.id.iv_back})
-    private void onClic(View view){
+    private void click(View view){
 
         switch (view.getId()){
             case R.id.iv_back:
@@ -131,8 +130,6 @@ public class PreventActivity extends BaseActivity implements PreventView {
         // touch closes it.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view=LayoutInflater.from(PreventActivity.this).inflate(R.layout.dialog_prevent,null);
-        TextView tvOn= (TextView) view.findViewById(R.id.tv_on);
-        TextView tvOff= (TextView) view.findViewById(R.id.tv_off);
         builder.setView(view);
         builder.create().show();
 

@@ -178,13 +178,13 @@ public class SelectActivity extends BaseActivity implements SelectView{
     }
 
     @Override
-    public void initSideBar() {
+    public void initCitySideBar() {
         citySideBar.setTextView(cityLetterText);
         citySideBar.setOnTouchingLetterChangedListener(cityLetterListener);
     }
 
     @Override
-    public void initSideBars() {
+    public void initCommunitySideBar() {
         communitySideBar.setTextView(communityLetterText);
         communitySideBar.setOnTouchingLetterChangedListener(communityLetterListener);
     }
@@ -195,9 +195,9 @@ public class SelectActivity extends BaseActivity implements SelectView{
         // The header takes list position 0, so item clicks subtract one and sidebar jumps add one.
         cityHeaderView = getLayoutInflater().inflate(
                 R.layout.item_select_city, null);
-        TextView catagory = (TextView) cityHeaderView.findViewById(R.id.tv_catagory);
-        locationText = (TextView) cityHeaderView.findViewById(R.id.tv_city_name);
-        catagory.setText("自动定位");
+        TextView category = cityHeaderView.findViewById(R.id.tv_catagory);
+        locationText = cityHeaderView.findViewById(R.id.tv_city_name);
+        category.setText("自动定位");
         locationText.setText("定位中...");
         locationText.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.ic_city_location),null,null,null);
         locationText.setCompoundDrawablePadding(24);
@@ -284,13 +284,13 @@ public class SelectActivity extends BaseActivity implements SelectView{
 
 
     @Override
-    public void setIndexText(ArrayList<String> date) {
-        citySideBar.setIndexText(date);
+    public void setIndexText(ArrayList<String> letters) {
+        citySideBar.setIndexText(letters);
     }
 
     @Override
-    public void setVillage(ArrayList<String> date) {
-        communitySideBar.setIndexText(date);
+    public void setCommunityIndexText(ArrayList<String> letters) {
+        communitySideBar.setIndexText(letters);
     }
 
 
@@ -305,8 +305,8 @@ public class SelectActivity extends BaseActivity implements SelectView{
     }
 
     @Override
-    public void showReTry(int state) {
-        retryButton.setVisibility(state);
+    public void showReTry(int visibility) {
+        retryButton.setVisibility(visibility);
     }
 
     @Override
@@ -376,10 +376,10 @@ public class SelectActivity extends BaseActivity implements SelectView{
     public void setJPushTags(Set<String> tags) {
         JPushInterface.setTags(getApplicationContext(), tags, new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
                 // A non-zero result code is logged together with the tags; success is not logged.
-                if (i != 0) {
-                    BuglyLog.e("JPush", i + "|" + set.toString());
+                if (responseCode != 0) {
+                    BuglyLog.e("JPush", responseCode + "|" + tags.toString());
                 }
             }
         });
@@ -387,7 +387,7 @@ public class SelectActivity extends BaseActivity implements SelectView{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b=true;
+        boolean handled=true;
         //监控/拦截/屏蔽返回键
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             // A request still running is cancelled first (x.http() hands back its task).
@@ -403,13 +403,13 @@ public class SelectActivity extends BaseActivity implements SelectView{
                     selectPresenter.setTitle(getString(R.string.select_city));
                     selectPresenter.showCityList();
                 } else {
-                    b = super.onKeyDown(keyCode, event);
+                    handled = super.onKeyDown(keyCode, event);
                 }
             }
         }else{
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     @Override
@@ -431,9 +431,9 @@ public class SelectActivity extends BaseActivity implements SelectView{
 
     AdapterView.OnItemClickListener cityItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            // Position 0 is the header, so i - 1 gives the adapter index.
-            CitySortModel cityInfo = (CitySortModel) cityAdapter.getItem(i - 1);
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            // Position 0 is the header, so position - 1 gives the adapter index.
+            CitySortModel cityInfo = (CitySortModel) cityAdapter.getItem(position - 1);
             if (cityInfo != null) {
                 selectedCity = cityInfo.getName();
                 selectPresenter.selectCity(selectedCity);
@@ -443,9 +443,9 @@ public class SelectActivity extends BaseActivity implements SelectView{
 
     AdapterView.OnItemClickListener communityItemClickListener = new AdapterView.OnItemClickListener(){
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {//选择小区
-            // The community list has no header, so i is already the adapter index.
-            CommunityBean info = communityAdapter.getCell(i).getBean();
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {//选择小区
+            // The community list has no header, so position is already the adapter index.
+            CommunityBean info = communityAdapter.getCell(position).getBean();
 
             if(info!=null){
                 selectPresenter.selectCommunity(info);
@@ -490,7 +490,7 @@ public class SelectActivity extends BaseActivity implements SelectView{
         @Override
         public void onClick(View view)
         {
-            TextView txCity = (TextView) view.findViewById(R.id.tv_city_name);
+            TextView txCity = view.findViewById(R.id.tv_city_name);
             // The header's current text is passed on as the city name.
             selectPresenter.selectCity(txCity.getText().toString());
         }
@@ -500,9 +500,8 @@ public class SelectActivity extends BaseActivity implements SelectView{
         @Override
         protected void doSuccess(String result) {
             super.doSuccess(result);
-            Gson gson = new Gson();
             // Gson returns null for an empty body, so onCommunitiesLoaded must accept null.
-            List<CommunityBean> list= gson.fromJson(result,new TypeToken<List<CommunityBean>>(){}.getType());
+            List<CommunityBean> list= new Gson().fromJson(result,new TypeToken<List<CommunityBean>>(){}.getType());
             selectPresenter.onCommunitiesLoaded(list);
 
         }
@@ -524,9 +523,8 @@ public class SelectActivity extends BaseActivity implements SelectView{
         @Override
         protected void doSuccess(String result) {
             super.doSuccess(result);
-            Gson gson = new Gson();
             // Gson returns null for an empty body, so onCitiesLoaded must accept null.
-            List<CityBean> list= gson.fromJson(result,new TypeToken<List<CityBean>>(){}.getType());
+            List<CityBean> list= new Gson().fromJson(result,new TypeToken<List<CityBean>>(){}.getType());
             selectPresenter.onCitiesLoaded(list);
         }
 
