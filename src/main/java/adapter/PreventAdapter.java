@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import tw.solvetro.android.bean.PrevwntBean;
+import tw.solvetro.android.bean.PreventBean;
 
 import wx.cust.android.R;
 
@@ -19,7 +19,7 @@ import wx.cust.android.R;
  */
 public class PreventAdapter extends RecyclerView.Adapter<PreventAdapter.PreventHolder> {
     private Context context;
-    private List<PrevwntBean> items = new ArrayList<>();
+    private List<PreventBean> items = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
 
     public PreventAdapter(Context context) {
@@ -29,8 +29,8 @@ public class PreventAdapter extends RecyclerView.Adapter<PreventAdapter.PreventH
     /**
      * null 为空。
      */
-    public void setData(List<PrevwntBean> items) {
-        this.items = items == null ? new ArrayList<PrevwntBean>() : items;
+    public void setData(List<PreventBean> items) {
+        this.items = items == null ? new ArrayList<PreventBean>() : items;
         notifyDataSetChanged();
     }
 
@@ -45,7 +45,7 @@ public class PreventAdapter extends RecyclerView.Adapter<PreventAdapter.PreventH
 
     @Override
     public void onBindViewHolder(PreventHolder holder, int position) {
-        final PrevwntBean bean = items.get(position);
+        final PreventBean bean = items.get(position);
         holder.name.setText(bean.getName() + "  " + bean.getState());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,11 +67,11 @@ public class PreventAdapter extends RecyclerView.Adapter<PreventAdapter.PreventH
 
         PreventHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
+            name = itemView.findViewById(R.id.tv_name);
         }
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, PrevwntBean bean);
+        void onItemClick(View view, PreventBean bean);
     }
 }

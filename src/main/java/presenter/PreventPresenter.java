@@ -1,8 +1,8 @@
 package presenter;
 
-import tw.solvetro.android.bean.PrevwntBean;
+import tw.solvetro.android.bean.PreventBean;
 
 public interface PreventPresenter {
     void init();
-    void onItemClick(PrevwntBean bean);
+    void onItemClick(PreventBean bean);
 }

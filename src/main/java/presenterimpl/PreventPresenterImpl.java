@@ -4,7 +4,7 @@ import presenter.PreventPresenter;
 import views.PreventView;
 
 import tw.solvetro.android.bean.CommunityBean;
-import tw.solvetro.android.bean.PrevwntBean;
+import tw.solvetro.android.bean.PreventBean;
 import tw.solvetro.android.bean.UserBean;
 import tw.solvetro.android.model.CommunityModel;
 import tw.solvetro.android.model.UserModel;
@@ -42,7 +42,7 @@ public class PreventPresenterImpl implements PreventPresenter {
     }
 
     @Override
-    public void onItemClick(PrevwntBean bean) {
+    public void onItemClick(PreventBean bean) {
         if (bean != null) {
             view.showDialog();
         }

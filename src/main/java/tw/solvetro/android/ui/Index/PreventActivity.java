@@ -29,7 +29,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-import tw.solvetro.android.bean.PrevwntBean;
+import tw.solvetro.android.bean.PreventBean;
 import tw.solvetro.android.view.BaseActivity;
 
 import wx.cust.android.R;
@@ -77,7 +77,7 @@ public class PreventActivity extends BaseActivity implements PreventView {
      */
     PreventAdapter.OnItemClickListener itemClickListener = new PreventAdapter.OnItemClickListener() {
         @Override
-        public void onItemClick(View view, PrevwntBean bean) {
+        public void onItemClick(View view, PreventBean bean) {
             preventPresenter.onItemClick(bean);
         }
     };
@@ -107,7 +107,7 @@ public class PreventActivity extends BaseActivity implements PreventView {
         protected void doSuccess(String result) {
             super.doSuccess(result);
             // The reply's items are listed.
-            preventAdapter.setData(new Gson().<List<PrevwntBean>>fromJson(result, new TypeToken<List<PrevwntBean>>(){}.getType()));
+            preventAdapter.setData(new Gson().<List<PreventBean>>fromJson(result, new TypeToken<List<PreventBean>>(){}.getType()));
         }
 
         @Override

@@ -1,7 +1,7 @@
 package tw.solvetro.android.bean;
 
 // 优惠券余额
-public class BlanseBean {
+public class BalanceBean {
     private double Balance;
 
     public double getBalance() {

@@ -1,7 +1,7 @@
 package tw.solvetro.android.bean;
 
 // 布防撤防的一个防区 (服务器 Prevent/List 的一项)
-public class PrevwntBean {
+public class PreventBean {
     private String Name;
     private String State;
 
