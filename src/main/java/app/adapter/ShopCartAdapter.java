@@ -33,7 +33,7 @@ import org.xutils.x;
 import api.ApiUrls;
 import callback.HttpCallback;
 
-import tw.solvetro.android.bean.BlanseBean;
+import tw.solvetro.android.bean.BalanceBean;
 import tw.solvetro.android.bean.CommunityBean;
 import tw.solvetro.android.bean.KeyValueBean;
 import tw.solvetro.android.bean.PropertyDetailBean;
@@ -83,7 +83,7 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
     public ShopCartAdapter(Context context, CartActionListener listener) {
         this.context = context;
         this.listener = listener;
-        setData((List<ShopCartInfoBean>) null);
+        setData(null);
     }
 
     /**
@@ -261,7 +261,7 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
                 final List<ShopCartInfoBean> selectedItems = new ArrayList<>();
                 if (items != null && items.size() > 0) {
                     double payAmount = 0.00;
-                    boolean isCouponColaps = false;
+                    boolean showCoupon = false;
                     double supportCoupon = 0.00;
 
                     for (ShopCartInfoBean item : items) {
@@ -274,19 +274,19 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
                             if (item.isSelect()) {
                                 // The coupon line shows when any selected item in the group
                                 // supports coupons.
-                                isCouponColaps |= !BaseUtils.isEmpty(item.getIsSupportCoupon()) && item.getIsSupportCoupon().equals("是");
+                                showCoupon |= !BaseUtils.isEmpty(item.getIsSupportCoupon()) && item.getIsSupportCoupon().equals("是");
                             }
 
                             List<PropertyDetailBean> property = item.getProperty();
                             if (property != null && property.size() > 0) {
-                                double tempAmount = 0.00;
+                                double propertyAmount = 0.00;
                                 for (PropertyDetailBean bean : property) {
-                                    tempAmount += bean.getPrice();
+                                    propertyAmount += bean.getPrice();
                                 }
                                 // Each unit costs the sum of its property prices plus the sale
                                 // price minus the discount. For example, properties 2 and 3, sale
                                 // 20, discount 5 and quantity 2 give (5 + 15) * 2 = 40.
-                                payAmount += (tempAmount + (item.getResourcesSalePrice() - item.getResourcesDisCountPrice())) * item.getNumber();
+                                payAmount += (propertyAmount + (item.getResourcesSalePrice() - item.getResourcesDisCountPrice())) * item.getNumber();
                             } else {
                                 payAmount += (item.getResourcesSalePrice() - item.getResourcesDisCountPrice()) * item.getNumber();
                             }
@@ -302,8 +302,7 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
                     // This rounds to two decimals by formatting and parsing back, e.g. 2.345 * 3 =
                     // 7.035 becomes "7.04" and then 7.04. The format's locale keeps the point that
                     // Double.valueOf reads.
-                    String clipCoupon = String.format(Locale.US, "%.2f", couponAmount);
-                    couponAmount = Double.valueOf(clipCoupon);
+                    couponAmount = Double.valueOf(String.format(Locale.US, "%.2f", couponAmount));
                     double balance = couponBalance.containsKey(group.groupId) ? couponBalance.get(group.groupId) : 0.00;
                     Log.d("优惠劵信息", couponAmount + "ccccc" + balance);
                     // 优惠金额不超过本网点余额, 也不超过应付金额
@@ -314,24 +313,22 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
                         couponAmount = payAmount;
                     }
 
-                    if (isCouponColaps) {
+                    if (showCoupon) {
                         payHolder.couponText.setVisibility(View.VISIBLE);
                         payHolder.couponText.setText("可优惠金额 : ￥" + couponAmount);
                     } else {
                         payHolder.couponText.setVisibility(View.GONE);
                     }
                     payHolder.amountText.setText(String.format(context.getString(R.string.shop_cart_amount), payAmount));
-                    // Despite the name, this is the coupon amount. It matches the "payment"
-                    // parameter of onPayOnClick, documented as the discountable amount.
-                    final double finalPayAmount = couponAmount;
+                    final double finalCouponAmount = couponAmount;
                     // The corp id is this group's own (its first item's), read when the button is
                     // tapped.
-                    ShopCartInfoBean temp = group.items.get(0);
+                    ShopCartInfoBean firstItem = group.items.get(0);
                     payHolder.payButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                listener.onPayOnClick(v, selectedItems, finalPayAmount, temp.getCorpId());
+                                listener.onPayOnClick(v, selectedItems, finalCouponAmount, firstItem.getCorpId());
                             }
                         }
                     });
@@ -381,9 +378,9 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
                         String specNameReal = "";
                         List<PropertyDetailBean> property = bean.getProperty();
                         if (property != null && property.size() > 0) {
-                            for (PropertyDetailBean temp : property) {
-                                specName += temp.getSpecName() + ",";
-                                extraPrice += temp.getPrice();
+                            for (PropertyDetailBean spec : property) {
+                                specName += spec.getSpecName() + ",";
+                                extraPrice += spec.getPrice();
                             }
                             // This drops the trailing comma, e.g. "红,L," becomes "红,L" and is
                             // shown as "(红,L)".
@@ -510,13 +507,12 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
                 @Override
                 protected void doSuccess(String result) {
                     super.doSuccess(result);
-                    Gson gson = new Gson();
-                    List<BlanseBean> blanseBeens = gson.fromJson(result, new TypeToken<List<BlanseBean>>() {
+                    List<BalanceBean> balances = new Gson().fromJson(result, new TypeToken<List<BalanceBean>>() {
                     }.getType());
                     // Each response replaces the balance of its own store (BussId) only.
                     double balance = 0.00;
-                    for (BlanseBean blanse : blanseBeens) {
-                        balance += blanse.getBalance();
+                    for (BalanceBean balanceBean : balances) {
+                        balance += balanceBean.getBalance();
                     }
                     couponBalance.put(item.getBussId(), balance);
                     Log.e("总额", balance + "");
@@ -546,16 +542,16 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
     }
 
     public double parseBalance(String result) {
-        double blansea = 0.0;
+        double balance = 0.0;
         // This returns 0.0 when the text is not JSON or has no "Balance" field.
         try {
-            JSONObject jsonobject = new JSONObject(result);
-            blansea = jsonobject.getDouble("Balance");
+            JSONObject json = new JSONObject(result);
+            balance = json.getDouble("Balance");
         } catch (JSONException e) {
             e.printStackTrace();
 
         }
-        return blansea;
+        return balance;
     }
 
     /**
@@ -618,16 +614,14 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
         @Override
         public void onClick(View v) {
             GroupData group = groups.get(groupPos);
-            boolean isSelected = !group.selected;
-            group.selected = isSelected;
+            group.selected = !group.selected;
             int children = group.items.size();
             // Every real item in the group takes the new group state. The total row is skipped.
-            boolean isGroupAllCheck = group.selected;
 
             for (int i = 0; i < children; i++) {
                 ShopCartInfoBean info = group.items.get(i);
                 if (info != null) {
-                    info.setSelect(isGroupAllCheck);
+                    info.setSelect(group.selected);
                 }
             }
 
@@ -693,8 +687,8 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
          *
          * @param v       按钮View
          * @param beans   选中的条目
-         * @param payment 可优惠的金额
+         * @param couponAmount 可优惠的金额
          */
-        void onPayOnClick(View v, List<ShopCartInfoBean> beans, double payment, int corpId);
+        void onPayOnClick(View v, List<ShopCartInfoBean> beans, double couponAmount, int corpId);
     }
 }

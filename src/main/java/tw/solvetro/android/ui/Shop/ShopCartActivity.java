@@ -130,10 +130,10 @@ public class ShopCartActivity extends BaseActivity implements ShopCartAdapter.Ca
     }
 
     /**
-     * payment 是可抵扣的优惠金额, 作为 Balance 交给确认订单
+     * couponAmount 是可抵扣的优惠金额, 作为 Balance 交给确认订单
      */
     @Override
-    public void onPayOnClick(View v, List<ShopCartInfoBean> beans, double payment, int corpId) {
+    public void onPayOnClick(View v, List<ShopCartInfoBean> beans, double couponAmount, int corpId) {
         if (beans.isEmpty()) {
             showMsg("请选择商品");
             return;
@@ -159,8 +159,8 @@ public class ShopCartActivity extends BaseActivity implements ShopCartAdapter.Ca
         intent.putExtra("Amount", Math.round(amount * 100) / 100.0);
         intent.putExtra("Subject", beans.size() == 1 ? first.getResourcesName() : first.getResourcesName() + "等" + beans.size() + "件商品");
         intent.putExtra("BussId", first.getBussId());
-        intent.putExtra("Balance", payment);
-        intent.putExtra("IsTag", payment > 0);
+        intent.putExtra("Balance", couponAmount);
+        intent.putExtra("IsTag", couponAmount > 0);
         intent.putExtra("CorpId", corpId);
         startActivity(intent);
     }
