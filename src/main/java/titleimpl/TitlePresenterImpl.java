@@ -18,8 +18,8 @@ public class TitlePresenterImpl implements TitlePresenter {
     /** Built after the layout is set, so the title bar views are found. */
     public TitlePresenterImpl(Activity activity) {
         this.activity = activity;
-        back = (ImageView) activity.findViewById(R.id.iv_back);
-        title = (TextView) activity.findViewById(R.id.tv_title);
+        back = activity.findViewById(R.id.iv_back);
+        title = activity.findViewById(R.id.tv_title);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class TitlePresenterImpl implements TitlePresenter {
     /** Only layouts with tv_retry have a right-hand text. */
     @Override
     public void showRightText(boolean show, String text, int colorRes) {
-        TextView right = (TextView) activity.findViewById(R.id.tv_retry);
+        TextView right = activity.findViewById(R.id.tv_retry);
         right.setText(text);
         right.setTextColor(ContextCompat.getColor(activity, colorRes));
         right.setVisibility(show ? View.VISIBLE : View.GONE);

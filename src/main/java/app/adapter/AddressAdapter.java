@@ -97,10 +97,10 @@ public class AddressAdapter extends BaseAdapter {
                 holder.nameView.setText("");
                 holder.addressView.setText("");
             } else {
-                String[] name_address = address.getAddress().split(",");
-                if (name_address.length >= 2) {
-                    holder.nameView.setText(name_address[0]);
-                    holder.addressView.setText(name_address[1]);
+                String[] nameAndAddress = address.getAddress().split(",");
+                if (nameAndAddress.length >= 2) {
+                    holder.nameView.setText(nameAndAddress[0]);
+                    holder.addressView.setText(nameAndAddress[1]);
                 } else {
                     holder.nameView.setText(address.getAddress());
                     holder.addressView.setText(address.getAddress());

@@ -64,8 +64,8 @@ public class CitySortAdapter extends BaseAdapter implements SectionIndexer {
 		if (convertView == null) {
 			holder = new CityViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_select_city, null);
-			holder.name = (TextView) convertView.findViewById(R.id.tv_city_name);
-			holder.category = (TextView) convertView.findViewById(R.id.tv_catagory);
+			holder.name = convertView.findViewById(R.id.tv_city_name);
+			holder.category = convertView.findViewById(R.id.tv_catagory);
 			convertView.setTag(holder);
 		} else {
 			holder = (CityViewHolder) convertView.getTag();
@@ -121,9 +121,9 @@ public class CitySortAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	@Override
-	public int getSectionForPosition(int sectionIndex) {
+	public int getSectionForPosition(int position) {
 		// 获取指定位置对应的首字母
-		return cities.get(sectionIndex).getSortLetters().charAt(0);
+		return cities.get(position).getSortLetters().charAt(0);
 	}
 
 	@Override

@@ -66,8 +66,8 @@ public class DeployAdapter extends BaseAdapter {
         if (view == null) {
             holder = new DeployHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_deploy, null);
-            holder.checkBox = (CheckBox) view.findViewById(R.id.cb_decode);
-            holder.content = (TextView)view.findViewById(R.id.substance);
+            holder.checkBox = view.findViewById(R.id.cb_decode);
+            holder.content = view.findViewById(R.id.substance);
             view.setTag(holder);
         } else {
             holder = (DeployHolder) view.getTag();

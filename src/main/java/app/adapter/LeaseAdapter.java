@@ -6,7 +6,6 @@ import android.support.v7.widget.AppCompatTextView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
 
@@ -95,16 +94,16 @@ public class LeaseAdapter extends BaseAdapter {
                 if (amount < 10000) {
                     holder.amount.setText((int) amount + "元");
                 } else {
-                    int tmpInt = (int) (amount / 10000.0F);
-                    holder.amount.setText("约" + tmpInt + "万");
+                    int tenThousands = (int) (amount / 10000.0F);
+                    holder.amount.setText("约" + tenThousands + "万");
                 }
             } else {
                 amount = lease.getAmount();
                 if (amount < 10000) {
                     holder.amount.setText((int) amount + "元");
                 } else {
-                    int tmpInt = (int) (amount / 10000.0F);
-                    holder.amount.setText("约" + tmpInt + "万");
+                    int tenThousands = (int) (amount / 10000.0F);
+                    holder.amount.setText("约" + tenThousands + "万");
                 }
             }
             holder.description.setText(lease.getHouseType() + " - " + lease.getCommName());
@@ -142,10 +141,9 @@ public class LeaseAdapter extends BaseAdapter {
 
         if (position > lastPosition) {
             // 如果滚动的数据大于屏幕中显示的数据则加载动画并显示
-            Animation animation = AnimationUtils.loadAnimation(context,
+            convertView.startAnimation(AnimationUtils.loadAnimation(context,
                     position > lastPosition ? R.anim.up_from_bottom
-                            : R.anim.down_from_top);
-            convertView.startAnimation(animation);
+                            : R.anim.down_from_top));
             lastPosition = position;
         }
         return convertView;

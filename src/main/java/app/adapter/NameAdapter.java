@@ -88,7 +88,7 @@ public class NameAdapter extends RecyclerView.Adapter {
 
         public NameViewHolder(View itemView) {
             super(itemView);
-            name = (AppCompatTextView) itemView.findViewById(R.id.tv_name);
+            name = itemView.findViewById(R.id.tv_name);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

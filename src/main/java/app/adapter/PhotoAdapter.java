@@ -151,8 +151,8 @@ public class PhotoAdapter extends RecyclerView.Adapter implements ItemTouchAdapt
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.iv_image);
-            deleteButton = (ImageView) itemView.findViewById(R.id.iv_del);
+            image = itemView.findViewById(R.id.iv_image);
+            deleteButton = itemView.findViewById(R.id.iv_del);
         }
 
         @Override

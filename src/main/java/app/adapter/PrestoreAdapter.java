@@ -54,8 +54,7 @@ public class PrestoreAdapter extends RecyclerView.Adapter<PrestoreAdapter.Presto
     public PrestoreHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Log.e("查看", "!0");
         View v = LayoutInflater.from(context).inflate(R.layout.item_curren, viewGroup, false);
-        PrestoreHolder p = new PrestoreHolder(v);
-        return p;
+        return new PrestoreHolder(v);
     }
 
     @Override
@@ -66,13 +65,13 @@ public class PrestoreAdapter extends RecyclerView.Adapter<PrestoreAdapter.Presto
 
     @Override
     public void onBindViewHolder(PrestoreHolder prestoreHolder, int i) {
-        Prestore pr = prestores.get(i);
+        Prestore prestore = prestores.get(i);
         // A null entry in the list renders the fixed placeholder texts below instead of data.
-        if (pr != null) {
-            prestoreHolder.cost.setText(pr.getCostName());
-            prestoreHolder.date.setText(pr.getEndDate());
+        if (prestore != null) {
+            prestoreHolder.cost.setText(prestore.getCostName());
+            prestoreHolder.date.setText(prestore.getEndDate());
             // An amount of 12.5 shows as "12.5元".
-            prestoreHolder.amount.setText(pr.getAmount() + "元");
+            prestoreHolder.amount.setText(prestore.getAmount() + "元");
         } else {
             prestoreHolder.cost.setText("费项");
             prestoreHolder.date.setText("期间");
@@ -95,9 +94,9 @@ public class PrestoreAdapter extends RecyclerView.Adapter<PrestoreAdapter.Presto
 
         public PrestoreHolder(View itemView) {
             super(itemView);
-            cost= (TextView) itemView.findViewById(R.id.tv_custname);
-            date= (TextView) itemView.findViewById(R.id.tv_data);
-            amount= (TextView) itemView.findViewById(R.id.tv_sum);
+            cost= itemView.findViewById(R.id.tv_custname);
+            date= itemView.findViewById(R.id.tv_data);
+            amount= itemView.findViewById(R.id.tv_sum);
         }
     }
 }

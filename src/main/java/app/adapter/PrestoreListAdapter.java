@@ -66,7 +66,7 @@ public class PrestoreListAdapter extends RecyclerView.Adapter<PrestoreListAdapte
 
         public PrestoreListHolder(View itemView) {
             super(itemView);
-            recycler= (RecyclerView) itemView.findViewById(R.id.rv_myview);
+            recycler= itemView.findViewById(R.id.rv_myview);
         }
     }
 }

@@ -94,7 +94,7 @@ public class ReportSubjectAdapter extends RecyclerView.Adapter
 
         public SubjectViewHolder (View view) {
             super(view);
-            checkBox = (AppCompatCheckBox) view.findViewById(R.id.cb_subject);
+            checkBox = view.findViewById(R.id.cb_subject);
         }
     }
 

@@ -86,9 +86,9 @@ public class ReportTypeAdapter extends RecyclerView.Adapter
 
         public TypeViewHolder (View view) {
             super(view);
-            container = (RelativeLayout) view.findViewById(R.id.rl_view);
-            icon = (AppCompatImageView) view.findViewById(R.id.iv_image);
-            typeName = (AppCompatTextView) view.findViewById(R.id.tv_typename);
+            container = view.findViewById(R.id.rl_view);
+            icon = view.findViewById(R.id.iv_image);
+            typeName = view.findViewById(R.id.tv_typename);
         }
 
     }

@@ -105,7 +105,7 @@ public class SecondaryTypeAdapter extends RecyclerView.Adapter
 
         public SecondaryViewHolder (View view) {
             super(view);
-            label = (TextView) view.findViewById(R.id.tv_secondary);
+            label = view.findViewById(R.id.tv_secondary);
         }
 
     }

@@ -79,17 +79,17 @@ public class ShopAdapter extends BaseAdapter {
             holder = (ShopViewHolder) convertView.getTag();
         }
 
-        ShopBean shoper = this.shops.get(position);
-        if (shoper != null) {
-            holder.title.setText(shoper.getResourcesName());
+        ShopBean shop = this.shops.get(position);
+        if (shop != null) {
+            holder.title.setText(shop.getResourcesName());
             // Shows sale price minus discount price to two decimals. For example, 120.0 - 20.5
             // gives "99.50". The decimal separator follows the default locale.
             holder.amount.setText(
                 String.format(
-                    "%.2f", shoper.getResourcesSalePrice() - shoper.getResourcesDisCountPrice()));
+                    "%.2f", shop.getResourcesSalePrice() - shop.getResourcesDisCountPrice()));
 
             // A missing code reads as "null"; codes other than these three clear the text.
-            switch (String.valueOf(shoper.getTypename())) {
+            switch (String.valueOf(shop.getTypename())) {
                 case "101":
                     holder.shopType.setText("品牌店");
                     break;
@@ -105,8 +105,8 @@ public class ShopAdapter extends BaseAdapter {
             }
 
             // Only the first comma-separated image is loaded, resized to 400x300.
-            String[] images = BaseUtils.isEmpty(shoper.getImg()) ?
-                new String[]{null}:shoper.getImg().split(",");
+            String[] images = BaseUtils.isEmpty(shop.getImg()) ?
+                new String[]{null}:shop.getImg().split(",");
             Picasso.with(this.context)
                 .load(images[0])
                 .resize(400, 300)

@@ -61,16 +61,12 @@ public class ShopAdapter2 extends RecyclerView.Adapter<ShopAdapter2.ShopHolder> 
     @Override
     public ShopHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_recycler_shop, viewGroup,false);
-        ShopHolder sh = new ShopHolder(v);
-        return sh;
+        return new ShopHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(ShopHolder shopHolder, int i) {
-        // Copied into a final local so the click listener reports the position this row was bound
-        // at.
-        final int position=i;
-        final ShopBean shop = shops.get(i);
+    public void onBindViewHolder(ShopHolder shopHolder, int position) {
+        final ShopBean shop = shops.get(position);
         if(shop!=null){
             // Only the first of the comma-separated images is shown
             String images=shop.getImg();
@@ -129,11 +125,11 @@ public class ShopAdapter2 extends RecyclerView.Adapter<ShopAdapter2.ShopHolder> 
         public final TextView coupon;
         public ShopHolder(View itemView) {
             super(itemView);
-            root = (LinearLayoutCompat) itemView.findViewById(R.id.ll_view);
-            image = (AppCompatImageView) itemView.findViewById(R.id.iv_img);
-            title = (AppCompatTextView) itemView.findViewById(R.id.tv_title);
-            amount = (AppCompatTextView) itemView.findViewById(R.id.tv_amount);
-            coupon= (TextView) itemView.findViewById(R.id.tv_coupon);
+            root = itemView.findViewById(R.id.ll_view);
+            image = itemView.findViewById(R.id.iv_img);
+            title = itemView.findViewById(R.id.tv_title);
+            amount = itemView.findViewById(R.id.tv_amount);
+            coupon= itemView.findViewById(R.id.tv_coupon);
         }
     }
 

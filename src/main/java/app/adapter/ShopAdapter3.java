@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -100,10 +99,9 @@ public class ShopAdapter3 extends BaseAdapter {
 
         if (position > lastPosition) {
             // 如果滚动的数据大于屏幕中显示的数据则加载动画并显示
-            Animation animation = AnimationUtils.loadAnimation(context,
+            convertView.startAnimation(AnimationUtils.loadAnimation(context,
                     position > lastPosition ? R.anim.up_from_bottom
-                            : R.anim.down_from_top);
-            convertView.startAnimation(animation);
+                            : R.anim.down_from_top));
             lastPosition = position;
         }
 

@@ -82,8 +82,8 @@ public class ShopGridAdapter extends RecyclerView.Adapter<ShopGridAdapter.GridHo
 
         GridHolder(View itemView) {
             super(itemView);
-            image = (AppCompatImageView) itemView.findViewById(R.id.iv_img);
-            title = (AppCompatTextView) itemView.findViewById(R.id.tv_title);
+            image = itemView.findViewById(R.id.iv_img);
+            title = itemView.findViewById(R.id.tv_title);
         }
     }
 

@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import shop.presenter.contract.ShopEvaluateContract;
@@ -70,7 +69,6 @@ public class ShopEvaluatePresenter implements ShopEvaluateContract {
                 view.exit();
             } else {
                 int count = ll_item.getChildCount();
-                List<String> evals = new ArrayList<>();
                 String evalStr = "";
                 boolean hasRating = false;
                 for (int i = 0; i < count; i++) {
@@ -78,8 +76,8 @@ public class ShopEvaluatePresenter implements ShopEvaluateContract {
                     // Only LinearLayout children count as items, and other children are skipped.
                     if (child instanceof LinearLayout) {
                         LinearLayout item = (LinearLayout) child;
-                        AppCompatRatingBar bar = (AppCompatRatingBar) item.findViewById(R.id.ratingbar);
-                        AppCompatEditText et = (AppCompatEditText) item.findViewById(R.id.et_content);
+                        AppCompatRatingBar bar = item.findViewById(R.id.ratingbar);
+                        AppCompatEditText et = item.findViewById(R.id.et_content);
                         // Each text box's tag names its item. One empty tag aborts the whole
                         // submission, not just that item.
                         if(BaseUtils.isEmpty(et.getTag().toString())){
@@ -111,8 +109,7 @@ public class ShopEvaluatePresenter implements ShopEvaluateContract {
                     view.showMsg("至少对一个商品进行评价");
                 }else if(!BaseUtils.isEmpty(evalStr)){
                     // Drops the trailing comma. "12:good:4,13::0," is sent as "12:good:4,13::0".
-                    String data = evalStr.substring(0,evalStr.length() - 1);
-                    view.sendEval(data);
+                    view.sendEval(evalStr.substring(0,evalStr.length() - 1));
                 }else{
                     view.showMsg("数据异常!");
                 }

@@ -2,6 +2,7 @@ package app.shop.home;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.support.v7.app.AlertDialog;
@@ -59,7 +60,7 @@ public class IndexFragmentTest extends AppTest {
         serve(DATA);
         DbDaoUtils.getInstance().getDB().delete(CommunityBean.class);
         if (community != null) store(community);
-        x.app().getSharedPreferences("user", 0).edit().clear().commit();
+        x.app().getSharedPreferences("user", Context.MODE_PRIVATE).edit().clear().commit();
         if (user != null) new UserModelImpl().saveOrUpdate(new Gson().fromJson(user, UserBean.class));
         AppState.getInstance().setLogin(login);
         AppState.getInstance().setBindCommunity(false);
@@ -88,7 +89,7 @@ public class IndexFragmentTest extends AppTest {
     }
 
     static String stored(String name) { // the app's settings file and key share the name
-        return x.app().getSharedPreferences(name, 0).getString(name, null);
+        return x.app().getSharedPreferences(name, Context.MODE_PRIVATE).getString(name, null);
     }
 
     static String text(Activity a) {

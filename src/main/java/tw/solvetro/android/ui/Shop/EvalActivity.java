@@ -140,13 +140,13 @@ public class EvalActivity extends BaseActivity implements ShopEvaluateView {
 
     private View createItemView(ShopOrderItemBean bean) {
         View view = LayoutInflater.from(this).inflate(R.layout.item_shop_eval, null);
-        AppCompatImageView img = (AppCompatImageView) view.findViewById(R.id.iv_img);
-        AppCompatRatingBar ratingBar = (AppCompatRatingBar) view.findViewById(R.id.ratingbar);
+        AppCompatImageView img = view.findViewById(R.id.iv_img);
+        AppCompatRatingBar ratingBar = view.findViewById(R.id.ratingbar);
         // The rating bar's progress drawable is cast to a LayerDrawable. Layer 2 is the progress
         // layer, so only the filled stars take shopYellow; SRC_ATOP keeps the star shape.
         LayerDrawable layerDrawable = (LayerDrawable) ratingBar.getProgressDrawable();
         layerDrawable.getDrawable(2).setColorFilter(ContextCompat.getColor(this, R.color.shopYellow), PorterDuff.Mode.SRC_ATOP);
-        AppCompatEditText eval = (AppCompatEditText) view.findViewById(R.id.et_content);
+        AppCompatEditText eval = view.findViewById(R.id.et_content);
         // The tag ties each text field to its item's RpdCode, so a comment can be matched to its
         // item on submit.
         eval.setTag(bean.getRpdCode());

@@ -54,7 +54,7 @@ public class SelectActivityTest extends AppTest {
 
     /** Taps the visible row that shows the name. */
     private static void tap(Activity a, int listId, String name) {
-        ListView list = (ListView) a.findViewById(listId);
+        ListView list = a.findViewById(listId);
         waitFor(() -> texts(list).contains(name + "\n"));
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -73,7 +73,7 @@ public class SelectActivityTest extends AppTest {
     /** The letters the side bar offers, read from its overlay while a finger runs down it. */
     private static String letters(Activity a, int barId, int overlayId) {
         View bar = a.findViewById(barId);
-        TextView overlay = (TextView) a.findViewById(overlayId);
+        TextView overlay = a.findViewById(overlayId);
         String seen = "";
         for (int y = 0; y < bar.getHeight(); y++) {
             touch(bar, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, y);

@@ -17,7 +17,7 @@ import wx.cust.android.R;
 public class ShopAddressManagerTest extends AppTest {
 
     static View row(Activity activity, String text) {
-        ViewGroup list = (ViewGroup) activity.findViewById(R.id.lv_address);
+        ViewGroup list = activity.findViewById(R.id.lv_address);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
