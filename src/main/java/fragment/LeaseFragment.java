@@ -51,7 +51,7 @@ import tw.solvetro.android.view.CitySortModel;
 import wx.cust.android.R;
 
 /**
- * 租售页. LeaseView 的方法按 LeasePresenterImpl 的调用位置实现 (名字与作用不一致的见各方法注释).
+ * 租售页.
  */
 @ContentView(R.layout.fragment_lease)
 public class LeaseFragment extends BaseFragment implements LeaseView {
@@ -180,7 +180,7 @@ public class LeaseFragment extends BaseFragment implements LeaseView {
 
     // 初始化: 城市与小区列表
     @Override
-    public void expandAreaFilter() {
+    public void initAreaLists() {
         cityAdapter = new CitySortAdapter(getContext(), new CitySortAdapter.OnCitySelectedListener() {
             @Override
             public void onCitySelected(CitySortModel city) {
@@ -202,9 +202,9 @@ public class LeaseFragment extends BaseFragment implements LeaseView {
         loadMoreEnabled = enabled;
     }
 
-    // 初始化: 显示发布入口 (不跳转)
+    // 初始化: 显示发布入口
     @Override
-    public void navigateToPublish() {
+    public void showPublishEntry() {
         tvPublish.setVisibility(View.VISIBLE);
     }
 
@@ -243,13 +243,13 @@ public class LeaseFragment extends BaseFragment implements LeaseView {
 
     // 每次切换租售/转让时调用: 价格选项跟随交易类型
     @Override
-    public void setTypeLabel(String text) {
-        priceAdapter.setNames("租售".equals(text) ? RENT_PRICES : SALE_PRICES);
+    public void setDealType(String dealType) {
+        priceAdapter.setNames("租售".equals(dealType) ? RENT_PRICES : SALE_PRICES);
     }
 
     // 初始化: 房源列表与刷新/加载更多
     @Override
-    public void loadMore() {
+    public void initLeaseList() {
         leaseAdapter = new LeaseAdapter(getContext());
         leaseList.setAdapter(leaseAdapter);
         leaseList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -277,14 +277,14 @@ public class LeaseFragment extends BaseFragment implements LeaseView {
 
     // 初始化: 筛选选项的网格
     @Override
-    public void expandPriceFilter() {
+    public void initFilterGrids() {
         typePanel.setLayoutManager(new GridLayoutManager(getContext(), 4));
         pricePanel.setLayoutManager(new GridLayoutManager(getContext(), 3));
     }
 
     // 初始化: 筛选框全部收起
     @Override
-    public void collapsePriceFilter() {
+    public void closeAllFilters() {
         closeFilters();
     }
 
@@ -294,9 +294,9 @@ public class LeaseFragment extends BaseFragment implements LeaseView {
     }
 
     @Override
-    public void loadLeaseList(String type, String cityName, String community, String houseType, int minPrice,
+    public void loadLeaseList(String type, String cityName, String communityId, String houseType, int minPrice,
                               int maxPrice, int pageIndex, int pageSize) {
-        cancelable = x.http().get(ApiUrls.getInstance().leaseListUrl(type, cityName, community, houseType, minPrice,
+        cancelable = x.http().get(ApiUrls.getInstance().leaseListUrl(type, cityName, communityId, houseType, minPrice,
                 maxPrice, pageIndex, pageSize), new HttpCallback<String>() {
             @Override
             protected void doSuccess(String result) {
@@ -321,13 +321,13 @@ public class LeaseFragment extends BaseFragment implements LeaseView {
 
     // 首次加载或筛选后: 替换列表
     @Override
-    public void appendLeaseList(List<LeaseHouseInfoBean> list) {
+    public void showLeaseList(List<LeaseHouseInfoBean> list) {
         leaseAdapter.setLeases(list);
     }
 
     // 下一页: 追加到列表
     @Override
-    public void replaceLeaseList(List<LeaseHouseInfoBean> list) {
+    public void appendLeaseList(List<LeaseHouseInfoBean> list) {
         leaseAdapter.appendLeases(list);
     }
 
@@ -381,39 +381,36 @@ public class LeaseFragment extends BaseFragment implements LeaseView {
         tvPrice.setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
     }
 
-    // 打开价格筛选框
     @Override
-    public void collapseAreaFilter() {
+    public void openPriceFilter() {
         showPanel(pricePanel);
     }
 
-    // 打开城市/小区筛选框
     @Override
-    public void showAreaList() {
+    public void openAreaFilter() {
         showPanel(areaPanel);
     }
 
-    // 打开厅室筛选框
     @Override
-    public void expandTypeFilter() {
+    public void openTypeFilter() {
         showPanel(typePanel);
     }
 
     // 选定价格后收起
     @Override
-    public void collapseTypeFilter() {
+    public void closePriceFilter() {
         closeFilters();
     }
 
     // 选定厅室后收起
     @Override
-    public void resetRoomFilter() {
+    public void closeTypeFilter() {
         closeFilters();
     }
 
     // 选定小区 (或"全部"城市) 后收起
     @Override
-    public void dismissFilters() {
+    public void closeAreaFilter() {
         closeFilters();
     }
 
@@ -433,7 +430,7 @@ public class LeaseFragment extends BaseFragment implements LeaseView {
     }
 
     @Override
-    public void loadLeasesByCity(String cityName) {
+    public void loadCommunities(String cityName) {
         x.http().get(ApiUrls.getInstance().communityListUrl(cityName, x.app().getPackageName()), new HttpCallback<String>() {
             @Override
             protected void doSuccess(String result) {
@@ -461,7 +458,7 @@ public class LeaseFragment extends BaseFragment implements LeaseView {
 
     // 已登录时点发布: 打开发布页
     @Override
-    public void initLeaseView() {
+    public void openPublishPage() {
         UserBean user = new UserModelImpl().getUser();
         openWeb("Lease/LeasePublish?UserId=" + (user == null ? "" : user.getId()));
     }

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import mvp.presenter.LeasePresenter;
 import mvp.view.LeaseView;
 
 import tw.solvetro.android.app.AppState;
@@ -40,8 +39,8 @@ public class LeasePresenterImpl implements LeasePresenter {
     private int maxPrice;
     private boolean isLoadingMore;
 
-    public LeasePresenterImpl(LeaseView baseView) {
-        view = baseView;
+    public LeasePresenterImpl(LeaseView view) {
+        this.view = view;
         communityModel = new CommunityModelImpl();
         characterParser = CharacterParser.getInstance();
 
@@ -63,14 +62,14 @@ public class LeasePresenterImpl implements LeasePresenter {
     @Override
     public void initLeaseView() {
         view.initHeader();
-        view.expandAreaFilter();
+        view.initAreaLists();
         view.setLoadMoreEnabled(true);
-        view.navigateToPublish();
+        view.showPublishEntry();
         view.setupFilters();
-        view.setTypeLabel(dealType);
-        view.loadMore();
-        view.expandPriceFilter();
-        view.collapsePriceFilter();
+        view.setDealType(dealType);
+        view.initLeaseList();
+        view.initFilterGrids();
+        view.closeAllFilters();
         loadLeases();
     }
 
@@ -89,14 +88,14 @@ public class LeasePresenterImpl implements LeasePresenter {
             view.setRightTabBackground(R.drawable.btn_aika_right_select);
             dealType = "转让";
         }
-        view.setTypeLabel(dealType);
+        view.setDealType(dealType);
         onPriceSelected("全部");
     }
 
     @Override
     public void onPublishClick() {
         if (AppState.getInstance().isLogin()) {
-            view.initLeaseView();
+            view.openPublishPage();
         } else {
             view.navigateToLogin();
         }
@@ -134,11 +133,11 @@ public class LeasePresenterImpl implements LeasePresenter {
      * Names whose pinyin starts with a non-letter get no sort letters.
      */
     @Override
-    public void onCitiesLoaded(List<CityBean> obj) {
-        List<CitySortModel> sourceDateList = new ArrayList<>();
+    public void onCitiesLoaded(List<CityBean> list) {
+        List<CitySortModel> cityList = new ArrayList<>();
 
-        for (int i = 0; i < obj.size(); i++) {
-            String city = obj.get(i).City;
+        for (int i = 0; i < list.size(); i++) {
+            String city = list.get(i).City;
             CitySortModel sortModel = new CitySortModel();
             sortModel.setName(city);
             //汉字转换成拼音
@@ -153,36 +152,36 @@ public class LeasePresenterImpl implements LeasePresenter {
                     sortModel.setSortLetters(sortString.toUpperCase());
                 }
             }
-            sourceDateList.add(sortModel);
+            cityList.add(sortModel);
         }
 
-        Collections.sort(sourceDateList, new PinyinComparator());
+        Collections.sort(cityList, new PinyinComparator());
 
         // "全部" is inserted after sorting, so it always stays first whatever the comparator does.
         CitySortModel cityAll = new CitySortModel();
         cityAll.setName("全部");
         cityAll.setSortLetters("#");
-        sourceDateList.add(0, cityAll);
+        cityList.add(0, cityAll);
         cityFilter = "";
-        view.showCityList(sourceDateList);
+        view.showCityList(cityList);
         // Choosing from a fresh city list clears the community list and its filter.
         onCommunitiesLoaded(null);
     }
 
     @Override
-    public void onCommunitySelected(CommunityBean obj) {
-        if (obj != null) {
+    public void onCommunitySelected(CommunityBean community) {
+        if (community != null) {
             // The "全部小区" entry has no id, so it is matched by name. It clears the community filter
             // and puts the city name back as the label.
-            if (obj.getCommName().equals("全部小区")) {
+            if (community.getCommName().equals("全部小区")) {
                 communityIdFilter = "";
                 view.setCityLabel(cityFilter);
             } else {
-                view.setCityLabel(obj.getCommName());
-                communityIdFilter = obj.getId();
+                view.setCityLabel(community.getCommName());
+                communityIdFilter = community.getId();
             }
         }
-        view.dismissFilters();
+        view.closeAreaFilter();
         loadLeases();
     }
 
@@ -190,7 +189,7 @@ public class LeasePresenterImpl implements LeasePresenter {
     public void onPriceFilterOpened() {
         view.setPriceFilterColor(R.color.main_selected_color);
         view.setPriceFilterIcon(R.mipmap.drop_up);
-        view.collapseAreaFilter();
+        view.openPriceFilter();
     }
 
     @Override
@@ -203,7 +202,7 @@ public class LeasePresenterImpl implements LeasePresenter {
     public void onAreaFilterOpened() {
         view.setAreaFilterColor(R.color.main_selected_color);
         view.setAreaFilterIcon(R.mipmap.drop_up);
-        view.showAreaList();
+        view.openAreaFilter();
     }
 
     @Override
@@ -216,7 +215,7 @@ public class LeasePresenterImpl implements LeasePresenter {
     public void onTypeFilterOpened() {
         view.setTypeFilterColor(R.color.main_selected_color);
         view.setTypeFilterIcon(R.mipmap.drop_up);
-        view.expandTypeFilter();
+        view.openTypeFilter();
     }
 
     @Override
@@ -253,28 +252,28 @@ public class LeasePresenterImpl implements LeasePresenter {
         if (isLoadingMore) {
             isLoadingMore = false;
             // 更新数据
-            view.replaceLeaseList(list);
+            view.appendLeaseList(list);
         } else {
             // 显示数据
-            view.appendLeaseList(list);
+            view.showLeaseList(list);
         }
     }
 
     @Override
-    public void onCityFilterSelected(String obj) {
+    public void onCityFilterSelected(String city) {
         // "全部" clears both the city and community filters and reloads right away. A specific city
         // only triggers loading its communities.
-        if (obj.equals("全部")) {
+        if (city.equals("全部")) {
             view.setCityLabel("城市");
             cityFilter = "";
             communityIdFilter = "";
             onCommunitiesLoaded(null);
-            view.dismissFilters();
+            view.closeAreaFilter();
             loadLeases();
         } else {
-            view.setCityLabel(obj);
-            cityFilter = obj;
-            view.loadLeasesByCity(obj);
+            view.setCityLabel(city);
+            cityFilter = city;
+            view.loadCommunities(city);
         }
     }
 
@@ -283,30 +282,30 @@ public class LeasePresenterImpl implements LeasePresenter {
      * list itself. Any new list clears the community filter.
      */
     @Override
-    public void onCommunitiesLoaded(List<CommunityBean> obj) {
-        if (obj == null) {
-            obj = new ArrayList<>();
+    public void onCommunitiesLoaded(List<CommunityBean> list) {
+        if (list == null) {
+            list = new ArrayList<>();
         }
         if (!BaseUtils.isEmpty(cityFilter)) {
             CommunityBean communityBeanAll = new CommunityBean();
             communityBeanAll.setCommName("全部小区");
-            obj.add(0, communityBeanAll);
+            list.add(0, communityBeanAll);
         }
         communityIdFilter = "";
-        view.showCommunityList(obj);
+        view.showCommunityList(list);
     }
 
     @Override
-    public void onRoomTypeSelected(String obj) {
+    public void onRoomTypeSelected(String roomType) {
         // "全部" clears the filter and puts the default label "厅室" back.
-        if (obj.equals("全部")) {
+        if (roomType.equals("全部")) {
             roomFilter = "";
             view.setRoomTypeLabel("厅室");
         } else {
-            view.setRoomTypeLabel(obj);
-            roomFilter = obj;
+            view.setRoomTypeLabel(roomType);
+            roomFilter = roomType;
         }
-        view.resetRoomFilter();
+        view.closeTypeFilter();
         loadLeases();
     }
 
@@ -316,112 +315,112 @@ public class LeasePresenterImpl implements LeasePresenter {
      * choices keeps the previous range.
      */
     @Override
-    public void onPriceSelected(String obj) {
+    public void onPriceSelected(String price) {
         if (dealType.equals("租售")) {
-            if (obj.equals("全部")) {
+            if (price.equals("全部")) {
                 minPrice = 0;
                 maxPrice = 999999;
                 view.setPriceLabel("价格");
             } else {
-                view.setPriceLabel(obj);
-                if (obj.equals("500元以下")) {
+                view.setPriceLabel(price);
+                if (price.equals("500元以下")) {
                     minPrice = 0;
                     maxPrice = 500;
                 }
 
-                if (obj.equals("500-1000元")) {
+                if (price.equals("500-1000元")) {
                     minPrice = 500;
                     maxPrice = 1000;
                 }
 
-                if (obj.equals("1000-1500元")) {
+                if (price.equals("1000-1500元")) {
                     minPrice = 1000;
                     maxPrice = 1500;
                 }
 
-                if (obj.equals("1500-2000元")) {
+                if (price.equals("1500-2000元")) {
                     minPrice = 1500;
                     maxPrice = 2000;
                 }
 
-                if (obj.equals("2000-3000元")) {
+                if (price.equals("2000-3000元")) {
                     minPrice = 2000;
                     maxPrice = 3000;
                 }
 
-                if (obj.equals("3000-4500元")) {
+                if (price.equals("3000-4500元")) {
                     minPrice = 3000;
                     maxPrice = 4500;
                 }
 
-                if (obj.equals("4500-5500元")) {
+                if (price.equals("4500-5500元")) {
                     minPrice = 4500;
                     maxPrice = 5500;
                 }
 
-                if (obj.equals("5500元以上")) {
+                if (price.equals("5500元以上")) {
                     minPrice = 5500;
                     maxPrice = 999999;
                 }
             }
         } else {
-            if (obj.equals("全部")) {
+            if (price.equals("全部")) {
                 minPrice = 0;
                 maxPrice = 999999999;
                 view.setPriceLabel("价格");
             } else {
-                view.setPriceLabel(obj);
+                view.setPriceLabel(price);
 
-                if (obj.equals("50万元以下")) {
+                if (price.equals("50万元以下")) {
                     minPrice = 0;
                     maxPrice = 500000;
                 }
-                if (obj.equals("50-80万元")) {
+                if (price.equals("50-80万元")) {
                     minPrice = 500000;
                     maxPrice = 800000;
                 }
 
-                if (obj.equals("80-130万元")) {
+                if (price.equals("80-130万元")) {
                     minPrice = 800000;
                     maxPrice = 1300000;
                 }
 
-                if (obj.equals("130-200万元")) {
+                if (price.equals("130-200万元")) {
                     minPrice = 1300000;
                     maxPrice = 2000000;
                 }
 
-                if (obj.equals("200-300万元")) {
+                if (price.equals("200-300万元")) {
                     minPrice = 2000000;
                     maxPrice = 3000000;
                 }
 
-                if (obj.equals("300-400万元")) {
+                if (price.equals("300-400万元")) {
                     minPrice = 3000000;
                     maxPrice = 4000000;
                 }
 
-                if (obj.equals("400-500万元")) {
+                if (price.equals("400-500万元")) {
                     minPrice = 4000000;
                     maxPrice = 5000000;
                 }
 
-                if (obj.equals("500万元以上")) {
+                if (price.equals("500万元以上")) {
                     minPrice = 5000000;
                     maxPrice = 999999999;
                 }
             }
         }
-        view.collapseTypeFilter();
+        view.closePriceFilter();
         loadLeases();
     }
 
     @Override
-    public void onLeaseClick(LeaseHouseInfoBean obj) {
-        if (obj == null) {
+    public void onLeaseClick(LeaseHouseInfoBean lease) {
+        if (lease == null) {
             view.showLeaseToast("数据错误");
         } else {
-            view.showLeaseDetail(obj);
+            view.showLeaseDetail(lease);
         }
     }
 }

@@ -12,7 +12,7 @@ import tw.solvetro.android.view.CitySortModel;
  */
 public interface LeaseView {
     void initHeader();
-    void initLeaseView();
+    void openPublishPage();
 
     void setLeftTabBackground(int resId);
     void setLeftTabColor(int colorId);
@@ -26,36 +26,36 @@ public interface LeaseView {
     void setPriceFilterColor(int colorId);
     void setPriceFilterIcon(int resId);
 
-    void expandPriceFilter();
-    void collapsePriceFilter();
-    void expandTypeFilter();
-    void collapseTypeFilter();
-    void expandAreaFilter();
-    void collapseAreaFilter();
-    void dismissFilters();
+    void initFilterGrids();
+    void closeAllFilters();
+    void openTypeFilter();
+    void closePriceFilter();
+    void initAreaLists();
+    void openPriceFilter();
+    void closeAreaFilter();
 
     void setCityLabel(String text);
-    void setTypeLabel(String text);
+    void setDealType(String dealType);
     void setRoomTypeLabel(String text);
     void setPriceLabel(String text);
-    void resetRoomFilter();
+    void closeTypeFilter();
 
     void navigateToLogin();
-    void navigateToPublish();
+    void showPublishEntry();
 
     /**
      * pageIndex starts at 1. minPrice and maxPrice are whole amounts; the presenter uses 999999 or
      * 999999999 to mean no upper bound. An empty string means no filter.
      */
-    void loadLeaseList(String type, String cityName, String community, String houseType, int minPrice, int maxPrice, int pageIndex, int pageSize);
-    void loadLeasesByCity(String cityName);
+    void loadLeaseList(String type, String cityName, String communityId, String houseType, int minPrice, int maxPrice, int pageIndex, int pageSize);
+    void loadCommunities(String cityName);
     void showFirstLoad();
     /**
-     * Used when the presenter asks for the list to be replaced rather than extended.
+     * Used for the next page: the rows are added after those already shown.
      */
-    void replaceLeaseList(List<LeaseHouseInfoBean> list);
     void appendLeaseList(List<LeaseHouseInfoBean> list);
-    void loadMore();
+    void showLeaseList(List<LeaseHouseInfoBean> list);
+    void initLeaseList();
     /**
      * The presenter disables loading more once a page returns fewer rows than pageSize.
      */
@@ -64,7 +64,7 @@ public interface LeaseView {
     void showLeaseDetail(LeaseHouseInfoBean bean);
 
     void setupFilters();
-    void showAreaList();
+    void openAreaFilter();
     void showCityList(List<CitySortModel> list);
     void showCommunityList(List<CommunityBean> list);
 }
