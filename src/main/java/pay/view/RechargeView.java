@@ -14,43 +14,39 @@ import tw.solvetro.android.bean.Prestore;
 
 public interface RechargeView{
 
-    void showLoading();
+    void initRefresh();
 
     void setBalance(float balance);
 
-    void showPayView(View view);
+    void addPrepayRow(View view);
 
     void showMessage(String message);
 
-    void showOrderInfo(String orderId, String curDate, String amount);
+    void loadPrepaySubjects(String custId, String queryBeginTime, String queryEndTime);
 
-    void showPayInfo(String orderId, String orderDate, String curDate, String shopCode, String amount, String payTypeName);
+    void loadPrestoreList(String roomId, String beginDate, String endDate, String subjectCode, String custId, String communityId);
 
-    /**
-     * Parameter order differs from showPayInfo: shopCode comes before curDate here. Every
-     * parameter but amount is a String, so a swap still compiles.
-     */
-    void showPayDetail(String orderId, String orderDate, String shopCode, String curDate, double amount);
+    void openPay(String custId, String roomId, String costId, String subject, double amount);
 
-    void showPayOptions(List<KeyValueBean> payTypes);
+    void showPayOptions(List<KeyValueBean> subjects);
 
-    void hideLoading();
+    void initDatePickers();
 
     void showPrestoreList(List<Prestore> list);
 
-    void showRechargeResult(String curDate, String amount, String shopCode);
+    void loadPrepayInfo(String roomId, String communityId, String amount);
 
-    void clearInput();
+    void finishRefresh();
 
-    void showEmpty();
+    void initSubjectAdapter();
 
-    void showRetry();
+    void resetSubjectRows();
 
-    void goBack();
+    void loadPayInfo();
 
-    void showSuccess();
+    void initPrestoreList();
 
-    void showFailure();
+    void finishRefreshAndLoadMore();
 
-    void resetList();
+    void autoRefresh();
 }

@@ -90,7 +90,7 @@ public class  AdvancePaymentFragment extends BaseFragment implements RechargeVie
     /**
      * Raw response body of the pay-info request, passed unchanged to presenter.toPay.
      */
-    private String pendingAmount = null;
+    private String payInfo = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -146,7 +146,7 @@ public class  AdvancePaymentFragment extends BaseFragment implements RechargeVie
 
 
     @Override
-    public void showLoading() {
+    public void initRefresh() {
         // Configures the refresh layout and attaches the pull listener that reruns the prestore
         // query.
         refreshLayout.setSunStyle(true);
@@ -154,7 +154,7 @@ public class  AdvancePaymentFragment extends BaseFragment implements RechargeVie
     }
 
     @Override
-    public void hideLoading() {
+    public void initDatePickers() {
         // Attaches date pickers to both date fields. The pattern yyyy年M月dd日 pads the day to two
         // digits but leaves the month unpadded.
         beginDateEdit.setOnClickListener(new View.OnClickListener() {
@@ -174,13 +174,13 @@ public class  AdvancePaymentFragment extends BaseFragment implements RechargeVie
     }
 
     @Override
-    public void clearInput() {
+    public void finishRefresh() {
         refreshLayout.finishRefresh();
     }
 
 
     @Override
-    public void showPayDetail(String CustID, String RoomID,String CostID, String Subject,double Amount) {
+    public void openPay(String CustID, String RoomID,String CostID, String Subject,double Amount) {
 
         Intent intent = new Intent();
         intent.setClass(AdvancePaymentFragment.this.getActivity(), PayActivity.class);
@@ -196,7 +196,7 @@ public class  AdvancePaymentFragment extends BaseFragment implements RechargeVie
         startActivity(intent);
     }
     @Override
-    public void showEmpty() {
+    public void initSubjectAdapter() {
         // subjectAdapter is assigned only here, so this must run before showPayOptions or setList
         // is called on null.
         subjectAdapter = new KeyValueAdapter(getContext());
@@ -204,7 +204,7 @@ public class  AdvancePaymentFragment extends BaseFragment implements RechargeVie
 
 
     @Override
-    public void showOrderInfo(String custId, String queryBeginTime, String queryEndTime) {
+    public void loadPrepaySubjects(String custId, String queryBeginTime, String queryEndTime) {
         // The subject list arrives in subjectTypeCallback.
         cancelable = x.http().get(ApiUrls.getInstance().getPrepaySubjects(custId, queryBeginTime, queryEndTime), subjectTypeCallback);
     }
@@ -216,20 +216,19 @@ public class  AdvancePaymentFragment extends BaseFragment implements RechargeVie
     }
 
     @Override
-    public void showPayView(View view) {
+    public void addPrepayRow(View view) {
         listLayout.addView(view);
     }
 
     @Override
-    public void showRetry() {
+    public void resetSubjectRows() {
         // Clears the list area first so repeated calls leave a single subject row.
         listLayout.removeAllViews();
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.include_prec_subject, null);
-        listLayout.addView(view);
+        listLayout.addView(LayoutInflater.from(getContext()).inflate(R.layout.include_prec_subject, null));
     }
 
     @Override
-    public void goBack() {
+    public void loadPayInfo() {
         // Casts the host to PayMentActivity, so this fragment must be hosted there. The response
         // continues in payInfoCallback.
         custId = ((PayMentActivity) getActivity()).getCustid();
@@ -239,7 +238,7 @@ public class  AdvancePaymentFragment extends BaseFragment implements RechargeVie
 
 
     @Override
-    public void showPayInfo(String roomId, String beginDate, String endDate, String subjectCode, String custId, String communityId) {
+    public void loadPrestoreList(String roomId, String beginDate, String endDate, String subjectCode, String custId, String communityId) {
         // This dialog is closed in prestoreCallback.doFinish.
         ProgressDialogUtils.getInstance(getContext()).show("加载中...");
         cancelable = x.http().get(ApiUrls.getInstance().getPrestoreList(roomId, beginDate, endDate, subjectCode, custId, communityId), prestoreCallback);
@@ -254,7 +253,7 @@ public class  AdvancePaymentFragment extends BaseFragment implements RechargeVie
     }
 
     @Override
-    public void showSuccess() {
+    public void initPrestoreList() {
         // prestoreAdapter is assigned only here, so this must run before showPrestoreList.
         prestoreAdapter = new PrestoreAdapter(getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -269,7 +268,7 @@ public class  AdvancePaymentFragment extends BaseFragment implements RechargeVie
     }
 
     @Override
-    public void showFailure() {
+    public void finishRefreshAndLoadMore() {
         // Also called from prestoreCallback.doFinish to end the refresh after every prestore
         // request.
         refreshLayout.finishRefresh();
@@ -277,12 +276,12 @@ public class  AdvancePaymentFragment extends BaseFragment implements RechargeVie
     }
 
     @Override
-    public void resetList() {
+    public void autoRefresh() {
         refreshLayout.autoRefresh();
     }
 
     @Override
-    public void showRechargeResult(String roomId, String communityId, String amount) {
+    public void loadPrepayInfo(String roomId, String communityId, String amount) {
         cancelable = x.http().get(ApiUrls.getInstance().getPrepayInfo(roomId, communityId, amount), expenseCallback);
     }
 
@@ -297,8 +296,7 @@ public class  AdvancePaymentFragment extends BaseFragment implements RechargeVie
         protected void doSuccess(String result) {
             super.doSuccess(result);
             Log.e("查看预缴费项", result);
-            Gson gson = new Gson();
-            List<KeyValueBean> dataList = gson.fromJson(result, new TypeToken<List<KeyValueBean>>() {
+            List<KeyValueBean> dataList = new Gson().fromJson(result, new TypeToken<List<KeyValueBean>>() {
             }.getType());
 
             // The failure path passes null too, so setPrepaySubjects must accept null.
@@ -349,11 +347,10 @@ public class  AdvancePaymentFragment extends BaseFragment implements RechargeVie
         @Override
         protected void doSuccess(String result) {
             super.doSuccess(result);
-            pendingAmount = result;
-            Object item = subjectSpinner.getSelectedItem();
+            payInfo = result;
             // The amount paid is the one entered in the prepay field, not the balance shown in
             // tv_sum.
-            presenter.toPay(item, prepayAmountEdit.getText().toString(), pendingAmount);
+            presenter.toPay(subjectSpinner.getSelectedItem(), prepayAmountEdit.getText().toString(), payInfo);
         }
 
         @Override
@@ -368,8 +365,7 @@ public class  AdvancePaymentFragment extends BaseFragment implements RechargeVie
         protected void doSuccess(String result) {
             super.doSuccess(result);
             /*填入清单*/
-            Gson gson = new Gson();
-            List<Prestore> prestoreList = gson.fromJson(result, new TypeToken<List<Prestore>>() {
+            List<Prestore> prestoreList = new Gson().fromJson(result, new TypeToken<List<Prestore>>() {
             }.getType());
             presenter.setPrestoreList(prestoreList);
         }
@@ -382,9 +378,9 @@ public class  AdvancePaymentFragment extends BaseFragment implements RechargeVie
         @Override
         protected void doFinish() {
             super.doFinish();
-            // Closes the dialog opened in showPayInfo, then ends the refresh via showFailure.
+            // Closes the dialog opened in loadPrestoreList, then ends the refresh.
             ProgressDialogUtils.getInstance(null).destory();
-            showFailure();
+            finishRefreshAndLoadMore();
 
         }
     };

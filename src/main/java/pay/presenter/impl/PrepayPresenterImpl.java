@@ -25,8 +25,7 @@ import tw.solvetro.android.utils.BaseUtils;
 /**
  * Prepayment: subject list, prestore query for a date range, and the hand-over to PayActivity.
  * The customer is the stored user and the community the stored one; the room is left empty
- * (all rooms of the customer). The view's method names do not say what they do: see RechargeView's
- * implementation in AdvancePaymentFragment.
+ * (all rooms of the customer).
  */
 public class PrepayPresenterImpl implements PrepayPresenter {
     /** The pay-info reply. */
@@ -47,22 +46,22 @@ public class PrepayPresenterImpl implements PrepayPresenter {
 
     @Override
     public void init() {
-        view.showLoading();     // pull listener
-        view.hideLoading();     // date pickers
-        view.showEmpty();       // subject adapter, before showPayOptions
-        view.showSuccess();     // prestore list, before showPrestoreList
-        view.showRetry();
+        view.initRefresh();
+        view.initDatePickers();
+        view.initSubjectAdapter();      // before showPayOptions
+        view.initPrestoreList();        // before showPrestoreList
+        view.resetSubjectRows();
         UserBean user = userModel.getUser();
         if (user == null) {
             view.showMessage("请先登录");
         } else {
-            view.showOrderInfo(user.getId(), "", "");
+            view.loadPrepaySubjects(user.getId(), "", "");
         }
     }
 
     /**
      * Also the pull-to-refresh handler: when no request is sent, the refresh is ended here. It
-     * must never call resetList, which would pull again.
+     * must never call autoRefresh, which would pull again.
      */
     @Override
     public void queryPrestore(KeyValueBean subject, String beginDate, String endDate) {
@@ -70,22 +69,22 @@ public class PrepayPresenterImpl implements PrepayPresenter {
         CommunityBean community = communityModel.getCommunity();
         if (subject == null) {
             view.showMessage("请选择预缴科目");
-            view.showFailure();
+            view.finishRefreshAndLoadMore();
         } else if (BaseUtils.isEmpty(beginDate) || BaseUtils.isEmpty(endDate)) {
             view.showMessage("请选择开始和结束日期");
-            view.showFailure();
+            view.finishRefreshAndLoadMore();
         } else if (user == null || community == null) {
             view.showMessage("请先登录并选择小区");
-            view.showFailure();
+            view.finishRefreshAndLoadMore();
         } else {
-            view.showPayInfo("", beginDate, endDate, subject.getKey(), user.getId(), community.getId());
+            view.loadPrestoreList("", beginDate, endDate, subject.getKey(), user.getId(), community.getId());
         }
     }
 
     /** The entered amount is checked in toPay, once the pay info has come. */
     @Override
     public void prepay() {
-        view.goBack();
+        view.loadPayInfo();
     }
 
     @Override
@@ -112,7 +111,7 @@ public class PrepayPresenterImpl implements PrepayPresenter {
 
     @Override
     public void clearPrepayInfo() {
-        view.showRetry();
+        view.resetSubjectRows();
     }
 
     @Override
@@ -123,13 +122,13 @@ public class PrepayPresenterImpl implements PrepayPresenter {
         for (KeyValueBean item : list) {
             TextView row = new TextView(context);
             row.setText(item.getKey() + "：" + item.getValue());
-            view.showPayView(row);
+            view.addPrepayRow(row);
         }
     }
 
     @Override
     public void finishLoading() {
-        view.clearInput();
+        view.finishRefresh();
     }
 
     @Override
@@ -159,11 +158,11 @@ public class PrepayPresenterImpl implements PrepayPresenter {
             return;
         }
         KeyValueBean subject = (KeyValueBean) selectedItem;
-        view.showPayDetail(info.CustID, info.RoomID, subject.getKey(), subject.getValue(), amount);
+        view.openPay(info.CustID, info.RoomID, subject.getKey(), subject.getValue(), amount);
     }
 
     @Override
     public void refresh() {
-        view.resetList();
+        view.autoRefresh();
     }
 }
