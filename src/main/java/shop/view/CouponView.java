@@ -7,21 +7,20 @@ import tw.solvetro.android.bean.EmployBean;
 
 /**
  * Coupons: the "draw" tab lists the user's coupons, the "use" tab the paged records of their use.
- * onRefresh() starts the list's auto refresh; amout() ends refresh and load-more.
  */
 public interface CouponView {
-    void setDrawBackgrund(int drawableRes);
-    void setDrawtvColor(int colorRes);
-    void setUseBackgrund(int drawableRes);
-    void setUsertvColor(int colorRes);
+    void setDrawBackground(int drawableRes);
+    void setDrawTextColor(int colorRes);
+    void setUseBackground(int drawableRes);
+    void setUseTextColor(int colorRes);
     void initView();
-    void onRefresh();
-    void getDrawAsk(String userId, int corpId);
-    void getUseAsk(String userId, int page);
-    void getCouponList(List<CouponBean> list);
-    void getUserList(List<EmployBean> list);
-    void getAddUserList(List<EmployBean> list);
+    void autoRefresh();
+    void loadDrawCoupons(String userId, int corpId);
+    void loadUseRecords(String userId, int page);
+    void showCoupons(List<CouponBean> list);
+    void showUseRecords(List<EmployBean> list);
+    void appendUseRecords(List<EmployBean> list);
     void setSumCoupon(double sum);
-    void amout();
+    void finishRefreshAndLoadMore();
     void showMsg(String msg);
 }

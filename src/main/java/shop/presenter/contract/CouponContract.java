@@ -24,5 +24,5 @@ public interface CouponContract {
 
     void refresh();
 
-    void handleEmployees(List<EmployBean> list);
+    void handleUseRecords(List<EmployBean> list);
 }

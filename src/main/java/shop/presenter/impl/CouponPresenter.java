@@ -22,7 +22,7 @@ public class CouponPresenter implements CouponContract {
     private UserBean user = null;
     private CommunityBean community = null;
     /**
-     * page starts at 1. firstPage decides whether the next employee list replaces the shown one or
+     * page starts at 1. firstPage decides whether the next use-record list replaces the shown one or
      * is appended to it.
      */
     private int page = 1;
@@ -34,7 +34,7 @@ public class CouponPresenter implements CouponContract {
     private CouponView view;
     /**
      * switchTab and reloadCurrentTab handle only 1 and 3. Any other value changes no styling and
-     * loads nothing, though switchTab still calls onRefresh.
+     * loads nothing, though switchTab still calls autoRefresh.
      */
     public static final int TAB_DRAW = 1;
 
@@ -57,34 +57,34 @@ public class CouponPresenter implements CouponContract {
         currentTab = tabType;
         switch (tabType) {
             case TAB_DRAW:
-                view.setDrawBackgrund(R.drawable.btn_aika_left_select);
-                view.setDrawtvColor(R.color.white);
-                view.setUseBackgrund(R.drawable.btn_aika_right_unselect);
-                view.setUsertvColor(R.color.black);
+                view.setDrawBackground(R.drawable.btn_aika_left_select);
+                view.setDrawTextColor(R.color.white);
+                view.setUseBackground(R.drawable.btn_aika_right_unselect);
+                view.setUseTextColor(R.color.black);
                 break;
             case TAB_USE:
-                view.setDrawBackgrund(R.drawable.btn_aika_left_unselect);
-                view.setDrawtvColor(R.color.black);
-                view.setUseBackgrund(R.drawable.btn_aika_right_select);
-                view.setUsertvColor(R.color.white);
+                view.setDrawBackground(R.drawable.btn_aika_left_unselect);
+                view.setDrawTextColor(R.color.black);
+                view.setUseBackground(R.drawable.btn_aika_right_select);
+                view.setUseTextColor(R.color.white);
                 break;
         }
         // Runs for every tabType, including values that match neither case.
-        view.onRefresh();
+        view.autoRefresh();
     }
 
     @Override
     public void start() {
         view.initView();
-        view.onRefresh();
+        view.autoRefresh();
     }
 
     @Override
     public boolean hasMore() {
-        // The message and amout run only when no further page exists.
+        // The message and finishRefreshAndLoadMore run only when no further page exists.
         if (!hasMore) {
             view.showMsg("到底了！");
-            view.amout();
+            view.finishRefreshAndLoadMore();
         }
         return hasMore;
     }
@@ -101,11 +101,11 @@ public class CouponPresenter implements CouponContract {
             coupon += Double.parseDouble(b.getBalance());
         }
         view.setSumCoupon(coupon);
-        view.getCouponList(list);
+        view.showCoupons(list);
     }
 
     @Override
-    public void handleEmployees(List<EmployBean> list) {
+    public void handleUseRecords(List<EmployBean> list) {
         if (list == null) {
             list = new ArrayList<>();
         }
@@ -119,9 +119,9 @@ public class CouponPresenter implements CouponContract {
         // through refresh on the use tab.
         if (firstPage) {
             firstPage = false;
-            view.getUserList(list);
+            view.showUseRecords(list);
         } else {
-            view.getAddUserList(list);
+            view.appendUseRecords(list);
         }
     }
 
@@ -143,12 +143,12 @@ public class CouponPresenter implements CouponContract {
                 // The draw request needs both user and community. If either is missing, nothing is
                 // requested and no message is shown.
                 if (user != null && community != null) {
-                    view.getDrawAsk(user.getId(), community.getCorpID());
+                    view.loadDrawCoupons(user.getId(), community.getCorpID());
                 }
                 break;
             case TAB_USE:
                 if (user != null) {
-                    view.getUseAsk(user.getId(), page);
+                    view.loadUseRecords(user.getId(), page);
                 }
                 break;
         }
@@ -157,14 +157,14 @@ public class CouponPresenter implements CouponContract {
     @Override
     public void loadMore() {
         Log.e("status",""+currentTab);
-        // On the draw tab, loadMore requests nothing and only calls amout.
+        // On the draw tab, loadMore requests nothing and only calls finishRefreshAndLoadMore.
         if (currentTab == TAB_USE) {
             page++;
             if (user != null) {
-                view.getUseAsk(user.getId(), page);
+                view.loadUseRecords(user.getId(), page);
             }
         } else {
-            view.amout();
+            view.finishRefreshAndLoadMore();
         }
     }
 }

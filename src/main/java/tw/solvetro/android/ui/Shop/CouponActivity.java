@@ -81,7 +81,7 @@ public class CouponActivity extends BaseActivity implements CouponView {
     /**
      * @desc 优惠券使用
      */
-    private CouponUseAdapter userAdapter;
+    private CouponUseAdapter useAdapter;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -103,15 +103,13 @@ public class CouponActivity extends BaseActivity implements CouponView {
     }
 
     @Event({R.id.tv_draw, R.id.tv_use, R.id.iv_back})
-    private void onClic(View view){
+    private void click(View view){
         switch (view.getId()){
             case R.id.tv_draw:
-                // Tab codes go to the presenter as they are: 1 for the draw tab, 3 for the use
-                // tab.
-                this.presenter.switchTab(1);
+                this.presenter.switchTab(CouponPresenter.TAB_DRAW);
                 break;
             case R.id.tv_use:
-                this.presenter.switchTab(3);
+                this.presenter.switchTab(CouponPresenter.TAB_USE);
                 break;
             case R.id.iv_back:
                 CouponActivity.this.finish();
@@ -120,22 +118,22 @@ public class CouponActivity extends BaseActivity implements CouponView {
     }
 
     @Override
-    public void setDrawBackgrund(int bg) {
+    public void setDrawBackground(int bg) {
         drawTab.setBackground(ContextCompat.getDrawable(CouponActivity.this, bg));
     }
 
     @Override
-    public void setDrawtvColor(int color) {
+    public void setDrawTextColor(int color) {
         drawTab.setTextColor(ContextCompat.getColor(CouponActivity.this, color));
     }
 
     @Override
-    public void setUseBackgrund(int bg) {
+    public void setUseBackground(int bg) {
         useTab.setBackground(ContextCompat.getDrawable(CouponActivity.this, bg));
     }
 
     @Override
-    public void setUsertvColor(int color) {
+    public void setUseTextColor(int color) {
         useTab.setTextColor(ContextCompat.getColor(CouponActivity.this, color));
     }
 
@@ -145,7 +143,7 @@ public class CouponActivity extends BaseActivity implements CouponView {
         /**
          * @desc 使用优惠券
          */
-        userAdapter = new CouponUseAdapter(CouponActivity.this);
+        useAdapter = new CouponUseAdapter(CouponActivity.this);
 
         // Load-more asks the presenter first. When hasMore is false, no request is sent from here.
         this.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -164,19 +162,18 @@ public class CouponActivity extends BaseActivity implements CouponView {
     }
 
     @Override
-    public void onRefresh() {
+    public void autoRefresh() {
         refreshLayout.autoRefresh();
     }
 
     @Override
-    public void getDrawAsk(String uId, int state) {
+    public void loadDrawCoupons(String userId, int corpId) {
         /**
          * @desc 领取优惠券URL
          */
-        org.xutils.http.RequestParams url = ApiUrls.getInstance().drawCouponList(uId,state);
         // cancelable holds only the latest request. A request started earlier is no longer
         // referenced once a new one is sent.
-        cancelable = x.http().get(url,drawCallback);
+        cancelable = x.http().get(ApiUrls.getInstance().drawCouponList(userId,corpId),drawCallback);
     }
 
     /**
@@ -187,9 +184,7 @@ public class CouponActivity extends BaseActivity implements CouponView {
         @Override
         protected void doSuccess(String s) {
             super.doSuccess(s);
-            Gson gson = new Gson();
-            List<CouponBean> couponBeen = gson.fromJson(s, new TypeToken<List<CouponBean>>(){}.getType());
-            CouponActivity.this.presenter.handleCoupons(couponBeen);
+            CouponActivity.this.presenter.handleCoupons(new Gson().fromJson(s, new TypeToken<List<CouponBean>>(){}.getType()));
         }
 
         @Override
@@ -210,9 +205,8 @@ public class CouponActivity extends BaseActivity implements CouponView {
     };
 
     @Override
-    public void getUseAsk(String uId, int state) {
-        org.xutils.http.RequestParams url = ApiUrls.getInstance().useCouponList(uId, state);
-        cancelable = x.http().get(url,useCallback);
+    public void loadUseRecords(String userId, int page) {
+        cancelable = x.http().get(ApiUrls.getInstance().useCouponList(userId, page),useCallback);
     }
 
     /**
@@ -222,17 +216,16 @@ public class CouponActivity extends BaseActivity implements CouponView {
         @Override
         protected void doSuccess(String s) {
             super.doSuccess(s);
-            Gson gson = new Gson();
-            List<EmployBean> employBean = gson.fromJson(s,new TypeToken<List<EmployBean>>(){}.getType());
+            List<EmployBean> records = new Gson().fromJson(s,new TypeToken<List<EmployBean>>(){}.getType());
             Log.d("coupon",s);
-            CouponActivity.this.presenter.handleEmployees(employBean);
+            CouponActivity.this.presenter.handleUseRecords(records);
         }
 
         @Override
         protected void doFailure(String s) {
             super.doFailure(s);
             CouponActivity.this.showMsg(s);
-            CouponActivity.this.presenter.handleEmployees(null);
+            CouponActivity.this.presenter.handleUseRecords(null);
         }
 
         @Override
@@ -244,7 +237,7 @@ public class CouponActivity extends BaseActivity implements CouponView {
     };
 
     @Override
-    public void getCouponList(List<CouponBean> data) {
+    public void showCoupons(List<CouponBean> data) {
         // Both tabs share one ListView. Each load sets its own adapter, so the list shows
         // whichever tab loaded last.
         couponList.setAdapter(couponAdapter);
@@ -252,16 +245,16 @@ public class CouponActivity extends BaseActivity implements CouponView {
     }
 
     @Override
-    public void getUserList(List<EmployBean> data) {
-        couponList.setAdapter(userAdapter);
-        userAdapter.setRecords(data);
+    public void showUseRecords(List<EmployBean> data) {
+        couponList.setAdapter(useAdapter);
+        useAdapter.setRecords(data);
     }
 
     @Override
-    public void getAddUserList(List<EmployBean> data) {
-        // Appends to userAdapter without setting it on the list, so it relies on getUserList
+    public void appendUseRecords(List<EmployBean> data) {
+        // Appends to useAdapter without setting it on the list, so it relies on showUseRecords
         // having set it first.
-        userAdapter.addRecords(data);
+        useAdapter.addRecords(data);
     }
 
     @Override
@@ -271,7 +264,7 @@ public class CouponActivity extends BaseActivity implements CouponView {
     }
 
     @Override
-    public void amout() {
+    public void finishRefreshAndLoadMore() {
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
     }
