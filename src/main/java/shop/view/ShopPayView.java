@@ -10,9 +10,9 @@ public interface ShopPayView {
     void exit();
     void getDefaultShopAddress(String userId);
     /** drawableRes marks the balance choice; payMode 1 uses the balance. */
-    void setImselet(int drawableRes, int payMode);
-    void initTv(double amount, double balance, boolean isTag);
-    void setTvAmout(double amount, double balance);
+    void setSelectImage(int drawableRes, int payMode);
+    void initTv(double amount, double balance, boolean couponUsable);
+    void setTvAmount(double amount, double balance);
     void toPay(String goods, double amount, String subject, String bussId, String remark, String userName,
                String address, String mobile, double balance, boolean useBalance, int corpId);
 }

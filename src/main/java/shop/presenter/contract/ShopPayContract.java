@@ -19,7 +19,7 @@ public interface ShopPayContract{
     /**
      * isUse turns on balance use only when payType is 0 and isUse is 1.
      */
-    void submitOrder(String remark, double diffAmout, int payType, int isUse);
+    void submitOrder(String remark, double diffAmount, int payType, int isUse);
 
     void switchPayType(int payType);
 

@@ -29,7 +29,7 @@ public class ShopPayPresenter implements ShopPayContract{
     private String subject;
     private double amount;
     private double balance;
-    private boolean isTag;
+    private boolean couponUsable;
     private String bussId;
     private int corpId;
 
@@ -39,23 +39,23 @@ public class ShopPayPresenter implements ShopPayContract{
     }
 
     @Override
-    public void parseIntent(Intent extras) {
-        if(extras == null){
+    public void parseIntent(Intent intent) {
+        if(intent == null){
             view.showMsg("数据异常");
             view.exit();
         }else{
-             goods = extras.getStringExtra("Goods");
+             goods = intent.getStringExtra("Goods");
              // Missing extras fall back to defaults: Amount and Balance become 0, IsTag becomes
              // false and CorpId becomes 0.
-             amount = extras.getDoubleExtra("Amount",0);
-             subject = extras.getStringExtra("Subject");
-             bussId = extras.getStringExtra("BussId");
-             balance = extras.getDoubleExtra("Balance",0);
-             isTag = extras.getBooleanExtra("IsTag", false);
-             corpId = extras.getIntExtra("CorpId", 0);
+             amount = intent.getDoubleExtra("Amount",0);
+             subject = intent.getStringExtra("Subject");
+             bussId = intent.getStringExtra("BussId");
+             balance = intent.getDoubleExtra("Balance",0);
+             couponUsable = intent.getBooleanExtra("IsTag", false);
+             corpId = intent.getIntExtra("CorpId", 0);
             // This runs before validation, so the amounts are shown even when the screen is about
             // to exit.
-            view.initTv(amount,balance,isTag);
+            view.initTv(amount,balance,couponUsable);
 
             // bussId and subject are both required. A missing goods value gets its own prompt.
             if(BaseUtils.isEmpty(bussId) || BaseUtils.isEmpty(subject)){
@@ -87,14 +87,14 @@ public class ShopPayPresenter implements ShopPayContract{
     public void updateAddressView(){
         if(address == null){
             view.setTvUserNameText("");
-            view.setTvShopAddressText("请选择收货地址");;
+            view.setTvShopAddressText("请选择收货地址");
             view.setBtnAddressManagerText("新增收货地址");
             view.setTvPhoneText("");
         }else{
             view.setBtnAddressManagerText("选择收货地址");
             if(BaseUtils.isEmpty(this.address.getAddress())){
                 view.setTvUserNameText("");
-                view.setTvShopAddressText("请选择收货地址");;
+                view.setTvShopAddressText("请选择收货地址");
             }else{
                 // The address holds "name,address". For "A,B,C", the name is "A", the address is
                 // "B" and the rest is not shown. With no comma, the whole string fills both
@@ -144,7 +144,7 @@ public class ShopPayPresenter implements ShopPayContract{
     }
 
     @Override
-    public void submitOrder(String remark, double diffAmout, int payType, int isUse) {
+    public void submitOrder(String remark, double diffAmount, int payType, int isUse) {
        if(address == null){
            view.showMsg("请选择收货地址");
        }else{
@@ -165,8 +165,8 @@ public class ShopPayPresenter implements ShopPayContract{
                if(payType == 0){
                    useBalance = (isUse==1);
                }
-               // The passed-in diffAmout is sent, not the amount read from the intent.
-               view.toPay(goods, diffAmout, subject, bussId, remark, strs[0], strs[1], address.getMobile(), balance, useBalance, corpId);
+               // The passed-in diffAmount is sent, not the amount read from the intent.
+               view.toPay(goods, diffAmount, subject, bussId, remark, strs[0], strs[1], address.getMobile(), balance, useBalance, corpId);
            }
        }
     }
@@ -190,11 +190,11 @@ public class ShopPayPresenter implements ShopPayContract{
         // Any payType other than 1 takes the second branch. Both branches redisplay the amount and
         // balance afterwards.
         if(payType == 1){
-            view.setImselet(R.mipmap.select,0);
+            view.setSelectImage(R.mipmap.select,0);
         }else{
-            view.setImselet(R.mipmap.selects,1);
+            view.setSelectImage(R.mipmap.selects,1);
         }
-        view.setTvAmout(amount,balance);
+        view.setTvAmount(amount,balance);
     }
 
 }

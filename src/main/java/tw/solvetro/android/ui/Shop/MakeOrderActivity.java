@@ -96,11 +96,11 @@ public class MakeOrderActivity extends BaseActivity implements ShopPayView {
     public static boolean isCoupon;
 
     /**
-     * Mode 1 is the one in which setTvAmout subtracts the coupon.
+     * Mode 1 is the one in which setTvAmount subtracts the coupon.
      */
     private int payMode = 1;
     /**
-     * Stays 0.0 until initTv or setTvAmout runs. This is the value sent on submit.
+     * Stays 0.0 until initTv or setTvAmount runs. This is the value sent on submit.
      */
     private double payAmount;
 
@@ -135,7 +135,7 @@ public class MakeOrderActivity extends BaseActivity implements ShopPayView {
                 presenter.chooseAddress();
                 break;
             case R.id.im_select:
-                // The current mode is passed, and the new mode comes back through setImselet.
+                // The current mode is passed, and the new mode comes back through setSelectImage.
                 presenter.switchPayType(payMode);
                 break;
         }
@@ -202,17 +202,15 @@ public class MakeOrderActivity extends BaseActivity implements ShopPayView {
     }
 
     @Override
-    public void getDefaultShopAddress(String url) {
-        cancelable = x.http().get(ApiUrls.getInstance().defaultShopAddressUrl(url),addressCallback);
+    public void getDefaultShopAddress(String userId) {
+        cancelable = x.http().get(ApiUrls.getInstance().defaultShopAddressUrl(userId),addressCallback);
     }
 
     HttpCallback<String> addressCallback = new HttpCallback<String>() {
         @Override
         protected void doSuccess(String s) {
             super.doSuccess(s);
-            Gson gson = new Gson();
-            List<ShopAddressBean> shopAddressBean = gson.fromJson(s,new TypeToken<List<ShopAddressBean>>(){}.getType());
-            MakeOrderActivity.this.presenter.handleAddressList(shopAddressBean);
+            MakeOrderActivity.this.presenter.handleAddressList(new Gson().fromJson(s,new TypeToken<List<ShopAddressBean>>(){}.getType()));
         }
 
         @Override
@@ -230,15 +228,15 @@ public class MakeOrderActivity extends BaseActivity implements ShopPayView {
     }
 
     @Override
-    public void setImselet(int sleet,int payMode) {
+    public void setSelectImage(int drawableRes,int payMode) {
         this.payMode = payMode;
-        selectImage.setImageDrawable(ContextCompat.getDrawable(MakeOrderActivity.this,sleet));
+        selectImage.setImageDrawable(ContextCompat.getDrawable(MakeOrderActivity.this,drawableRes));
     }
 
     @Override
-    public void initTv(double sumCoupon, double userCoupon, boolean isOK) {
-        MakeOrderActivity.isCoupon = isOK;
-        if(!isOK){
+    public void initTv(double sumCoupon, double userCoupon, boolean couponUsable) {
+        MakeOrderActivity.isCoupon = couponUsable;
+        if(!couponUsable){
             couponLayout.setVisibility(View.GONE);
         }else{
             // With a coupon available, payMode goes back to 1, matching the coupon subtraction
@@ -247,10 +245,10 @@ public class MakeOrderActivity extends BaseActivity implements ShopPayView {
             couponLayout.setVisibility(View.VISIBLE);
         }
 
-        String amout = "优惠券可抵扣 ￥" + userCoupon;
-        SpannableStringBuilder style=new SpannableStringBuilder(amout);
+        String couponLabel = "优惠券可抵扣 ￥" + userCoupon;
+        SpannableStringBuilder style=new SpannableStringBuilder(couponLabel);
         // Index 6 is the length of "优惠券可抵扣", so the span colors " ￥" and the amount.
-        style.setSpan(new ForegroundColorSpan(ContextCompat.getColor(MakeOrderActivity.this, R.color.selectWarn)),6,amout.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(ContextCompat.getColor(MakeOrderActivity.this, R.color.selectWarn)),6,couponLabel.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         couponText.setText(style);//设置颜色
 
@@ -263,7 +261,7 @@ public class MakeOrderActivity extends BaseActivity implements ShopPayView {
     }
 
     @Override
-    public void setTvAmout(double sumCoupon,double userCoupon) {
+    public void setTvAmount(double sumCoupon,double userCoupon) {
         Log.e("查看whether",""+payMode);
         // Mode 1 subtracts the coupon. Any other mode charges the full sum without rounding.
         if(payMode == 1) {
