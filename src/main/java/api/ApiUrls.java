@@ -92,7 +92,7 @@ public class ApiUrls {
     }
 
     // 商城
-    public RequestParams getNoticeUrl(String userId) {
+    public RequestParams getShopHomeUrl(String userId) {
         return get("Shop/Home", "UserId", userId);
     }
 

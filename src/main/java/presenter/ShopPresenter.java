@@ -28,5 +28,5 @@ public interface ShopPresenter {
     void onBannersLoaded(List<ShopBannerInfoBean> list);
     void onShopsLoaded(List<ShopBean> list, int pageCount);
     /** The raw shop home body, "" on failure. */
-    void onNoticeLoaded(String body);
+    void onShopHomeLoaded(String body);
 }

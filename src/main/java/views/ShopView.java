@@ -6,7 +6,7 @@ import tw.solvetro.android.bean.ShopBean;
 import tw.solvetro.android.bean.ShopTypeBean;
 
 /**
- * Shop tab. finishLoading() starts the wares list's auto refresh (which calls reloadData);
+ * Shop tab. autoRefresh() starts the wares list's auto refresh (which calls reloadData);
  * finishRefresh() ends its refresh and load-more.
  */
 public interface ShopView {
@@ -16,7 +16,7 @@ public interface ShopView {
     void openWebUrl(String url);
     void openGoods(ShopBean goods);
     void openLogin();
-    void loadNotice(String customID);
+    void loadShopHome(String userId);
     void showCartBadge(int count);
     void openSearch();
     void loadClassify(String customId);
@@ -30,14 +30,14 @@ public interface ShopView {
     void setupRecyclerViews();
     void setupClassify();
     void setupSmartRefresh();
-    void finishLoading();
+    void autoRefresh();
     void setCorpShopVisibility(int visibility);
     void showCorpShops(List<ShopBean> shops);
     void setCommunityVisibility(int visibility);
     void showCommunityShops(List<ShopBean> shops);
     void setNearbyVisibility(int visibility);
     void showNearbyShops(List<ShopBean> shops);
-    void loadBanners(int mallId, String customId);
+    void loadBanners(int corpId, String customId);
     void openShopStore(int type);
     void openShopCart();
     void showToast(String msg);

@@ -34,7 +34,6 @@ import wx.cust.android.R;
 public class ShopPresenterImpl implements ShopPresenter {
     private static final int PAGE_SIZE = 10;
 
-    /** The "notice" reply: the shop home data. */
     private static class ShopHome {
         int CartCount;
         List<ShopBean> CorpShops;
@@ -75,7 +74,7 @@ public class ShopPresenterImpl implements ShopPresenter {
         CommunityBean community = communityModel.getCommunity();
         String commId = community == null ? "" : community.getId();
         UserBean user = userModel.getUser();
-        view.loadNotice(AppState.getInstance().isLogin() && user != null ? user.getId() : "");
+        view.loadShopHome(AppState.getInstance().isLogin() && user != null ? user.getId() : "");
         view.loadBanners(community == null ? 0 : community.getCorpID(), commId);
         if (!commId.equals(classifyFor)) {
             // Another community has other types: start again from all wares.
@@ -211,7 +210,7 @@ public class ShopPresenterImpl implements ShopPresenter {
     }
 
     @Override
-    public void onNoticeLoaded(String body) {
+    public void onShopHomeLoaded(String body) {
         ShopHome home = null;
         try {
             home = new Gson().fromJson(body, ShopHome.class);

@@ -180,11 +180,11 @@ public class ShopFragment extends BaseFragment implements ShopGridAdapter.OnShop
     }
 
     @Override
-    public void loadNotice(String customID) {
+    public void loadShopHome(String userId) {
         // Each load stores its request in the shared cancelable field, overwriting the previous
-        // one. Only the most recent of the notice, banner and shop-list requests stays referenced.
+        // one. Only the latest of the shop home, banner and shop-list requests stays referenced.
         // The classify loads are never stored.
-        cancelable = x.http().get(ApiUrls.getInstance().getNoticeUrl(customID), noticeCallback);
+        cancelable = x.http().get(ApiUrls.getInstance().getShopHomeUrl(userId), shopHomeCallback);
     }
 
     @Override
@@ -390,7 +390,7 @@ public class ShopFragment extends BaseFragment implements ShopGridAdapter.OnShop
         waresList.setAdapter(waresAdapter);
         waresAdapter.setListener(new ShopAdapter2.OnShopClickListener() {
             @Override
-            public void onShopClick(int status, ShopBean shop) {
+            public void onShopClick(int position, ShopBean shop) {
                 if (shop != null) {
                     presenter.onGoodsClick(shop);
                 }
@@ -418,7 +418,7 @@ public class ShopFragment extends BaseFragment implements ShopGridAdapter.OnShop
     }
 
     @Override
-    public void finishLoading() {
+    public void autoRefresh() {
         smartRefresh.autoRefresh();
     }
 
@@ -453,17 +453,17 @@ public class ShopFragment extends BaseFragment implements ShopGridAdapter.OnShop
     }
 
     @Override
-    public void loadBanners(int mallId, String customId) {
-        cancelable = x.http().get(ApiUrls.getInstance().getBannerUrl(mallId, customId), bannerCallback);
+    public void loadBanners(int corpId, String customId) {
+        cancelable = x.http().get(ApiUrls.getInstance().getBannerUrl(corpId, customId), bannerCallback);
     }
 
     @Override
-    public void openShopStore(int mallId) {
-        Intent intent1 = new Intent();
-        intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent1.setClass(getContext(), ShopStoreActivity.class);
-        intent1.putExtra("Type", mallId);
-        startActivity(intent1);
+    public void openShopStore(int type) {
+        Intent intent = new Intent();
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.setClass(getContext(), ShopStoreActivity.class);
+        intent.putExtra("Type", type);
+        startActivity(intent);
     }
 
     @Override
@@ -541,11 +541,11 @@ public class ShopFragment extends BaseFragment implements ShopGridAdapter.OnShop
                 // PageCount is read before data. If either key is missing, the JSONException path
                 // shows the network error toast and onShopsLoaded is not called.
                 int page = jsonObject.getInt("PageCount");
-                List<ShopBean> wareses = new Gson()
+                List<ShopBean> wares = new Gson()
                         .fromJson(jsonObject.getString("data"),
                                 new TypeToken<List<ShopBean>>() {
                                 }.getType());
-                presenter.onShopsLoaded(wareses, page);
+                presenter.onShopsLoaded(wares, page);
             } catch (JSONException e) {
                 showToast(x.app().getString(R.string.netErr));
             }
@@ -599,19 +599,19 @@ public class ShopFragment extends BaseFragment implements ShopGridAdapter.OnShop
     };
 
 
-    HttpCallback<String> noticeCallback = new HttpCallback<String>() {
+    HttpCallback<String> shopHomeCallback = new HttpCallback<String>() {
         @Override
         protected void doSuccess(String result) {
             super.doSuccess(result);
-            presenter.onNoticeLoaded(result);
+            presenter.onShopHomeLoaded(result);
         }
 
         @Override
         protected void doFailure(String result) {
             super.doFailure(result);
-            // A failed notice request is reported as an empty string, not null, unlike the other
+            // A failed shop home request is reported as an empty string, not null, unlike the other
             // failure paths.
-            presenter.onNoticeLoaded("");
+            presenter.onShopHomeLoaded("");
         }
     };
 }
