@@ -14,7 +14,6 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.xutils.image.ImageOptions;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
@@ -107,10 +106,6 @@ public class LeaseAdapter extends BaseAdapter {
                 }
             }
             holder.description.setText(lease.getHouseType() + " - " + lease.getCommName());
-            ImageOptions imageOptions = new ImageOptions.Builder()
-                    .setLoadingDrawableId(R.mipmap.loading)
-                    .setFailureDrawable(null)
-                    .build();
             String url = lease.getImg();
             String imageUrl = "";
             if (!BaseUtils.isEmpty(url)) {

@@ -23,7 +23,6 @@ import shop.presenter.contract.ShopEvaluateContract;
 
 import java.util.List;
 
-import org.xutils.image.ImageOptions;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -133,7 +132,7 @@ public class EvalActivity extends BaseActivity implements ShopEvaluateView {
         @Override
         protected void doFinish() {
             super.doFinish();
-            ProgressDialogUtils.getInstance(null).destory();
+            ProgressDialogUtils.getInstance(null).destroy();
         }
     };
 
@@ -150,10 +149,6 @@ public class EvalActivity extends BaseActivity implements ShopEvaluateView {
         // The tag ties each text field to its item's RpdCode, so a comment can be matched to its
         // item on submit.
         eval.setTag(bean.getRpdCode());
-        ImageOptions options = new ImageOptions.Builder()
-                .setLoadingDrawableId(R.mipmap.loading)
-                .setFailureDrawable(null)
-                .build();
         // Img holds a comma-separated list and only the first entry is shown, e.g. "a.jpg,b.jpg"
         // shows a.jpg. An empty value becomes a one-element array so urls[0] exists.
         String[] urls = BaseUtils.isEmpty(bean.getImg())?new String[]{""}:bean.getImg().split(",");
