@@ -314,7 +314,7 @@ public class LeaseFragment extends BaseFragment implements LeaseView {
             protected void doFinish() {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-                ProgressDialogUtils.getInstance(null).destory();
+                ProgressDialogUtils.getInstance(null).destroy();
             }
         });
     }

@@ -29,7 +29,7 @@ public class PreventPresenterImpl implements PreventPresenter {
     @Override
     public void init() {
         // The list and its adapter must exist before any item click.
-        view.initRecycleview();
+        view.initRecyclerView();
         CommunityBean community = communityModel.getCommunity();
         UserBean user = userModel.getUser();
         if (community == null) {

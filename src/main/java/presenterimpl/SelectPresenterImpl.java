@@ -165,7 +165,7 @@ public class SelectPresenterImpl implements SelectPresenter {
         if (BaseUtils.isEmpty(name)) {
             return "#";
         }
-        String pinyin = CharacterParser.getInstance().getSelling(name);
+        String pinyin = CharacterParser.getInstance().getSpelling(name);
         if (pinyin.startsWith("zhongqing")) {
             return "C";
         }

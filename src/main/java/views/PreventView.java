@@ -1,7 +1,7 @@
 package views;
 
 public interface PreventView {
-    void initRecycleview();
+    void initRecyclerView();
     void initPreventAsk(String uid, String numbers);
     void showDialog();
     void showMsg(String msg);

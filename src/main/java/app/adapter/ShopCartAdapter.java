@@ -425,7 +425,7 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
                             @Override
                             public void onClick(View v) {
                                 if (listener != null) {
-                                    listener.onShopDelted(v, bean);
+                                    listener.onShopDeleted(v, bean);
                                 }
                             }
                         });
@@ -478,7 +478,7 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
         bean.setSelect(!bean.isSelect());
         if (bean.isSelect()) {
             if (!BaseUtils.isEmpty(bean.getIsSupportCoupon())) {
-                loadBalace(bean);
+                loadBalance(bean);
             }
         }
 
@@ -494,7 +494,7 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
         notifyDataSetChanged();
     }
 
-    private void loadBalace(final ShopCartInfoBean item) {
+    private void loadBalance(final ShopCartInfoBean item) {
         UserModelImpl userModel = new UserModelImpl();
         final UserBean localUser = userModel.getUser(); // 获取本地用户信息
         CommunityModelImpl communityModel = new CommunityModelImpl();
@@ -529,7 +529,7 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
                 @Override
                 protected void doFinish() {
                     super.doFinish();
-                    ProgressDialogUtils.getInstance(null).destory();
+                    ProgressDialogUtils.getInstance(null).destroy();
                     // Rebinding here lets the total row re-cap the coupon amount against the
                     // balance that just arrived.
                     notifyDataSetChanged();
@@ -629,7 +629,7 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
             // flag is "是" starts its own balance request.
             for (ShopCartInfoBean bean : cartItems) {
                 if (bean != null) {
-                    loadBalace(bean);
+                    loadBalance(bean);
                 }
             }
             notifyDataSetChanged();
@@ -680,7 +680,7 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
          * @param v    按钮对象
          * @param bean 条目的数据
          */
-        void onShopDelted(View v, ShopCartInfoBean bean);
+        void onShopDeleted(View v, ShopCartInfoBean bean);
 
         /**
          * 点击进入支付界面触发的事件

@@ -141,7 +141,7 @@ public class LeasePresenterImpl implements LeasePresenter {
             CitySortModel sortModel = new CitySortModel();
             sortModel.setName(city);
             //汉字转换成拼音
-            String pinyin = characterParser.getSelling(city);
+            String pinyin = characterParser.getSpelling(city);
             String sortString = pinyin.substring(0, 1).toUpperCase();
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {

@@ -160,15 +160,13 @@ public class  AdvancePaymentFragment extends BaseFragment implements RechargeVie
         beginDateEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DatePickDialogView dpd = new DatePickDialogView(getActivity());
-                dpd.dateTimePicKDialog(beginDateEdit, true, false, "yyyy年M月dd日").show();
+                new DatePickDialogView(getActivity()).dateTimePickDialog(beginDateEdit, true, false, "yyyy年M月dd日").show();
             }
         });
         endDateEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DatePickDialogView dpd = new DatePickDialogView(getActivity());
-                dpd.dateTimePicKDialog(endDateEdit, true, false, "yyyy年M月dd日").show();
+                new DatePickDialogView(getActivity()).dateTimePickDialog(endDateEdit, true, false, "yyyy年M月dd日").show();
             }
         });
     }
@@ -379,7 +377,7 @@ public class  AdvancePaymentFragment extends BaseFragment implements RechargeVie
         protected void doFinish() {
             super.doFinish();
             // Closes the dialog opened in loadPrestoreList, then ends the refresh.
-            ProgressDialogUtils.getInstance(null).destory();
+            ProgressDialogUtils.getInstance(null).destroy();
             finishRefreshAndLoadMore();
 
         }

@@ -12,16 +12,16 @@ import tw.solvetro.android.bean.ReportSubjectBean;
  * View contract for the indoor report screen, driven by its presenter.
  */
 public interface IndoorReportView {
-    void getAlerDialog();
+    void getAlertDialog();
     void setTitle(String title);
     void setCurrHouseName(String houseName);
     void showMsg(String msg);
-    void seEtMobile(String phone);
+    void setEtMobile(String phone);
     void setSubjectList(List<ReportSubjectBean> subjectList);
     void initRecyclerSubjectView();
     void toReportHistory();
     void initRecyclerSubjectData(String subjectName, String subjectId);
-    void uploadImage(String imageUrl,List<String> resultAppentFineName);
+    void uploadImage(String imageUrl,List<String> resultAppendFileName);
     /**
      * Submits all report fields in one call. serviceFlow is the only numeric field and the rest
      * are passed as strings.

@@ -12,7 +12,7 @@ import tw.solvetro.android.bean.PublicReportSubject;
  * View contract for the public report screen, driven by its presenter.
  */
 public interface PublicReportView {
-    void getAlerDialog();
+    void getAlertDialog();
     void setTitle(String title);
     void setCurrHouseName(String houseName);
     void showMsg(String msg);
@@ -24,7 +24,7 @@ public interface PublicReportView {
     void initPublicSubject(String subjectName);
 
     void initRecyclerView(List<String> data);
-    void uploadImage(String imageUrl,List<String> resultAppendFineName);
+    void uploadImage(String imageUrl,List<String> resultAppendFileName);
     /**
      * Unlike the indoor variant, the flow value is a String here and there are no deadline or
      * approver fields.

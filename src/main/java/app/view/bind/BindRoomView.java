@@ -32,9 +32,9 @@ public interface BindRoomView {
 
     void unChoicedCommunity();
 
-    void uuChoiceUnit();
+    void unChoicedUnit();
 
-    void uuChoiceRoom();
+    void unChoicedRoom();
 
     void getCity();
 

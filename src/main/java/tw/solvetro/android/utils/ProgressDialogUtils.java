@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
- * One progress dialog at a time. getInstance(null) returns the current instance, so destory() can be
+ * One progress dialog at a time. getInstance(null) returns the current instance, so destroy() can be
  * called from callbacks that hold no context; a new context closes the old dialog and binds to it.
  */
 public class ProgressDialogUtils {
@@ -20,7 +20,7 @@ public class ProgressDialogUtils {
     public static synchronized ProgressDialogUtils getInstance(Context context) {
         if (instance == null || (context != null && context != instance.context)) {
             if (instance != null) {
-                instance.destory();
+                instance.destroy();
             }
             instance = new ProgressDialogUtils(context);
         }
@@ -39,7 +39,7 @@ public class ProgressDialogUtils {
         dialog.show();
     }
 
-    public void destory() {
+    public void destroy() {
         // 窗口已销毁时不能再 dismiss
         if (dialog != null && dialog.isShowing()
                 && !(context instanceof Activity && ((Activity) context).isDestroyed())) {

@@ -20,10 +20,10 @@ import tw.solvetro.android.bean.UpdatePatchInfo;
  * Asks the server for the newest version and, when it is newer than the installed one, offers it
  * in a dialog whose button opens the download address. Failures and up-to-date answers show nothing.
  */
-public class UpdateManger {
+public class UpdateManager {
     private final Context context;
 
-    public UpdateManger(Context context) {
+    public UpdateManager(Context context) {
         this.context = context;
     }
 

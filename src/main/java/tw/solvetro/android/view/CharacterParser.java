@@ -24,7 +24,7 @@ public class CharacterParser {
         return instance;
     }
 
-    public String getSelling(String chinese) {
+    public String getSpelling(String chinese) {
         StringBuilder builder = new StringBuilder();
         for (char c : chinese.toCharArray()) {
             String[] readings = null;

@@ -46,7 +46,7 @@ import org.xutils.x;
 import tw.solvetro.android.bean.ZdylOpenDoorKeyBean;
 import tw.solvetro.android.utils.ProgressDialogUtils;
 import tw.solvetro.android.utils.ToastUtils;
-import tw.solvetro.android.utils.UpdateManger;
+import tw.solvetro.android.utils.UpdateManager;
 import tw.solvetro.android.view.BaseActivity;
 import tw.solvetro.android.view.MyViewPager;
 
@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,H
 
     @Override
     public void checkUpdate() {
-        new UpdateManger(this).checkUpdateInfo();
+        new UpdateManager(this).checkUpdateInfo();
     }
 
     @Override
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,H
 
                 Log.e("onComplete","dismiss because onComplete");
                 //关闭进度条
-                ProgressDialogUtils.getInstance(null).destory();
+                ProgressDialogUtils.getInstance(null).destroy();
 
                 showMsg("开门成功");
                 //播放声音
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,H
             public void onError(int msg, int err) {
                 Log.e("onError1","msg "+msg+" err "+err);
                 //关闭对话框
-                ProgressDialogUtils.getInstance(null).destory();
+                ProgressDialogUtils.getInstance(null).destroy();
 
             }
 
@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,H
             public void onError(int msg, int err, MDVirtualKey usedKey) {
                 Log.e("onError2","msg "+msg+" err "+err);
                 //关闭对话框
-                ProgressDialogUtils.getInstance(null).destory();
+                ProgressDialogUtils.getInstance(null).destroy();
                 // Every listed code shows the same retry message. Any other err value is only
                 // logged and shows no message.
                 switch (err) {
@@ -299,7 +299,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,H
             @Override
             public void onOpendoorGetSurpirsed(List<BigSurprise> surprises) {
                 //关闭对话框
-                ProgressDialogUtils.getInstance(null).destory();
+                ProgressDialogUtils.getInstance(null).destroy();
             }
         });
     }

@@ -64,7 +64,7 @@ public class PreventActivity extends BaseActivity implements PreventView {
     }
 
     @Override
-    public void initRecycleview() {
+    public void initRecyclerView() {
         preventAdapter = new PreventAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(preventAdapter);
@@ -72,7 +72,7 @@ public class PreventActivity extends BaseActivity implements PreventView {
     }
 
     /**
-     * This is a field initialiser, so the listener already exists when initRecycleview attaches
+     * This is a field initialiser, so the listener already exists when initRecyclerView attaches
      * it.
      */
     PreventAdapter.OnItemClickListener itemClickListener = new PreventAdapter.OnItemClickListener() {

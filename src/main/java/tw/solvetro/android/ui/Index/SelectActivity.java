@@ -270,7 +270,7 @@ public class SelectActivity extends BaseActivity implements SelectView{
 
     @Override
     public void hideProgress() {
-        ProgressDialogUtils.getInstance(SelectActivity.this).destory();
+        ProgressDialogUtils.getInstance(SelectActivity.this).destroy();
     }
 
 

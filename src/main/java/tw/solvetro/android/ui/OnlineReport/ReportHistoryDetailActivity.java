@@ -112,7 +112,7 @@ public class ReportHistoryDetailActivity
 		protected void doFinish() {
 			super.doFinish();
 			// Closes the progress dialog opened in submit().
-			ProgressDialogUtils.getInstance(null).destory();
+			ProgressDialogUtils.getInstance(null).destroy();
 		}
 	};
 	@Override
@@ -369,7 +369,7 @@ public class ReportHistoryDetailActivity
 					@Override
 					protected void doFinish() {
 						super.doFinish();
-						ProgressDialogUtils.getInstance(null).destory();
+						ProgressDialogUtils.getInstance(null).destroy();
 					}
 				});
 	}

@@ -150,8 +150,7 @@ public class KeyListActivity
 			}
 		});
 
-		DatePickDialogView datePickDialogView = new DatePickDialogView(this);
-		datePickDialogView.dateTimePicKDialog(editText,
+		new DatePickDialogView(this).dateTimePickDialog(editText,
 				true,
 				true,
 				"yyyyMMddHHmmss").show();
@@ -191,7 +190,7 @@ public class KeyListActivity
 					@Override
 					protected void doFinish() {
 						super.doFinish();
-						ProgressDialogUtils.getInstance(null).destory();
+						ProgressDialogUtils.getInstance(null).destroy();
 					}
 				});
 	}

@@ -112,7 +112,7 @@ public class ShopCartActivity extends BaseActivity implements ShopCartAdapter.Ca
     }
 
     @Override
-    public void onShopDelted(View v, final ShopCartInfoBean bean) {
+    public void onShopDeleted(View v, final ShopCartInfoBean bean) {
         x.http().post(ApiUrls.getInstance().removeCartUrl(user.getId(), bean.getResourcesID()), new HttpCallback<String>() {
             @Override
             protected void doSuccess(String result) {
